@@ -1,0 +1,3 @@
+package com.welvoro.cdm.view.dialog
+
+data class DialogSizeParams(var width: Int, var height: Int)

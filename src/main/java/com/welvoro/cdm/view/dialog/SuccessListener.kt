@@ -1,0 +1,5 @@
+package com.welvoro.cdm.view.dialog
+
+interface SuccessListener {
+    fun onSuccess()
+}
