@@ -1,0 +1,88 @@
+package com.welvoro.cdm.Home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.welvoro.cdm.R;
+import com.welvoro.cdm.base.BaseActivity;
+
+/**
+ * 主页面：底部标签栏（首页、电站、商城、订单、我的）
+ */
+public class MainActivity extends BaseActivity {
+
+    private final Fragment[] fragments = new Fragment[5];
+    private TextView[] tabs;
+    private int currentTab = -1;
+    //登录时传入的私桩申请类型：A 无私桩，B 有私桩
+    private String type = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        initUI();
+    }
+
+    @Override
+    protected void initUI() {
+        if (getIntent().getStringExtra("Type") != null) {
+            type = getIntent().getStringExtra("Type");
+        }
+        tabs = new TextView[]{findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_station),
+                findViewById(R.id.tv_tab_shop), findViewById(R.id.tv_tab_order), findViewById(R.id.tv_tab_mine)};
+        FragmentManager manager = getSupportFragmentManager();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = manager.findFragmentByTag("tab" + i);
+        }
+        switchTab(0);
+    }
+
+    /**
+     * 底部标签点击（布局 onClick）
+     */
+    public void onTabClick(View view) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == view) {
+                switchTab(i);
+            }
+        }
+    }
+
+    private void switchTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createFragment(index);
+            transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitNow();
+        currentTab = index;
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.colorPrimary : R.color.tv_gray));
+        }
+    }
+
+    private Fragment createFragment(int index) {
+        switch (index) {
+            default:
+                // 该标签的页面尚未接入
+                return new Fragment();
+        }
+    }
+}

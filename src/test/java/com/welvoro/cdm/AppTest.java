@@ -1,0 +1,98 @@
+package com.welvoro.cdm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.welvoro.cdm.base.MyApplication;
+import com.welvoro.cdm.utils.LocalSaveUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the app's tests: the backend stand-in runs once per JVM and is reset before each test;
+ * HTTP answers arrive on the main looper, which {@link #waitFor} idles until a condition holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The seeded user with two bound private piles, and one with none. */
+    protected static final String PHONE_WITH_PILES = "13800000000";
+    protected static final String PHONE_NO_PILES = "13900000000";
+
+    protected Backend backend;
+    protected MyApplication app;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        backend.reset();
+        app = ApplicationProvider.getApplicationContext();
+    }
+
+    /** Logs a seeded user in the way the login screens leave it: the user data (with its token) and the account stored. */
+    protected void loginAs(String phone) {
+        LocalSaveUtils.saveUserInfo(app, backend.userByPhone(phone).toJSONString());
+        LocalSaveUtils.saveLoginInfo(app, phone, "");
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next activity the app asked to start, after waiting for it. */
+    protected Intent waitForStarted(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (!view.isEnabled()) {
+            throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is disabled");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

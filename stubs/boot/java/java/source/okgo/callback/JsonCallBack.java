@@ -1,0 +1,66 @@
+// Stand-in for the OkGo HTTP client. It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
+package java.source.okgo.callback;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.source.okgo.model.Response;
+
+/**
+ * Callback that turns the response body into T with fastjson. T is read from the generic superclass of the
+ * app's subclass (new JsonCallBack<Bean>() {...}); fastjson is reached by reflection through that subclass's
+ * class loader. Both methods run on the Android main thread.
+ */
+public abstract class JsonCallBack<T> {
+
+    public JsonCallBack() {
+    }
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+        System.err.println("OkGo request failed: " + response);
+    }
+
+    /** Parses a response body into T (called on the worker thread). A String T gets the raw body. */
+    @SuppressWarnings("unchecked")
+    public T convertResponse(String body) throws Exception {
+        Type type = bodyType();
+        if (type == String.class) {
+            return (T) body;
+        }
+        ClassLoader loader = getClass().getClassLoader();
+        Class<?> json = Class.forName("com.alibaba.fastjson.JSON", true, loader);
+        Class<?> feature = Class.forName("com.alibaba.fastjson.parser.Feature", true, loader);
+        Object noFeatures = Array.newInstance(feature, 0);
+        Method parse = json.getMethod("parseObject", String.class, Type.class, noFeatures.getClass());
+        Object result;
+        try {
+            result = parse.invoke(null, body, type, noFeatures);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+        if (result == null) {
+            throw new IllegalStateException("empty response body");
+        }
+        return (T) result;
+    }
+
+    private Type bodyType() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != JsonCallBack.class) {
+            c = c.getSuperclass();
+        }
+        Type superType = c.getGenericSuperclass();
+        if (superType instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
+            if (!(arg instanceof TypeVariable)) {
+                return arg;
+            }
+        }
+        return Object.class;
+    }
+}

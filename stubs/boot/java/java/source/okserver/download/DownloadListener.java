@@ -1,0 +1,25 @@
+// Stand-in for the OkGo download server (okserver). It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
+package java.source.okserver.download;
+
+import java.io.File;
+import java.source.okgo.model.Progress;
+
+/** Receives the events of a download, on the Android main thread. */
+public abstract class DownloadListener {
+
+    public final Object tag;
+
+    public DownloadListener(Object tag) {
+        this.tag = tag;
+    }
+
+    public abstract void onStart(Progress progress);
+
+    public abstract void onProgress(Progress progress);
+
+    public abstract void onError(Progress progress);
+
+    public abstract void onFinish(File file, Progress progress);
+
+    public abstract void onRemove(Progress progress);
+}
