@@ -8,6 +8,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.source.okgo.model.Response;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Callback that turns the response body into T with fastjson. T is read from the generic superclass of the
@@ -49,18 +51,23 @@ public abstract class JsonCallBack<T> {
         return (T) result;
     }
 
+    /** T as bound by the app's subclass, following type variables through intermediate subclasses. */
     private Type bodyType() {
+        Map<TypeVariable<?>, Type> bindings = new HashMap<>();
         Class<?> c = getClass();
-        while (c.getSuperclass() != JsonCallBack.class) {
-            c = c.getSuperclass();
-        }
-        Type superType = c.getGenericSuperclass();
-        if (superType instanceof ParameterizedType) {
-            Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
-            if (!(arg instanceof TypeVariable)) {
-                return arg;
+        while (c != JsonCallBack.class) {
+            Class<?> superClass = c.getSuperclass();
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) superType).getActualTypeArguments();
+                TypeVariable<?>[] vars = superClass.getTypeParameters();
+                for (int i = 0; i < vars.length; i++) {
+                    bindings.put(vars[i], bindings.getOrDefault(args[i], args[i]));
+                }
             }
+            c = superClass;
         }
-        return Object.class;
+        Type type = bindings.get(JsonCallBack.class.getTypeParameters()[0]);
+        return type == null || type instanceof TypeVariable ? Object.class : type;
     }
 }

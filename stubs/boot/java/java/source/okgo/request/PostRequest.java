@@ -45,10 +45,11 @@ public class PostRequest<T> {
 
     /** Adds a parameter; it replaces earlier values of the key unless isReplace is false. */
     public PostRequest<T> params(String key, String value, boolean... isReplace) {
+        List<String> values = params.computeIfAbsent(key, k -> new ArrayList<>());
         if (isReplace.length == 0 || isReplace[0]) {
-            params.remove(key);
+            values.clear();
         }
-        params.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        values.add(value);
         return this;
     }
 
