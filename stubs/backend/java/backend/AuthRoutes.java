@@ -51,6 +51,13 @@ public final class AuthRoutes {
             return Backend.ok(user.clone()).fluentPut("msg", "登录成功");
         });
 
+        // Constant.SHOW_USERINFO_ENTITY: the user's data (balance, nickname, head portrait)
+        b.route("/Charge/user/show", r -> {
+            JSONObject out = (JSONObject) b.user(r).clone();
+            out.remove("token");
+            return Backend.ok(out);
+        });
+
         // Constant.GET_USER_PRIVATE_ENTITY: the user's bound private piles, data "" when there are none
         b.route("/Charge/userPrivate/list", r -> {
             JSONObject user = b.user(r);
