@@ -1,0 +1,25 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for AMap location SDK's AMapLocationClientOption: one fix or one every 2 s, and the positioning mode (kept;
+ * the stand-in's position comes from a setting whatever the mode).
+ */
+public class AMapLocationClientOption {
+
+    public enum AMapLocationMode {
+        Battery_Saving, Device_Sensors, Hight_Accuracy
+    }
+
+    boolean onceLocation;
+    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
+        this.locationMode = locationMode;
+        return this;
+    }
+}
