@@ -9,5 +9,6 @@ public final class Routes {
     public static void registerAll(Backend b) {
         AuthRoutes.register(b);
         ContentRoutes.register(b);
+        ConstantRoutes.register(b);
     }
 }
