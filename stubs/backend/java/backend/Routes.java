@@ -9,6 +9,7 @@ public final class Routes {
     public static void registerAll(Backend b) {
         AuthRoutes.register(b);
         ContentRoutes.register(b);
+        ChargeRoutes.register(b);
         ConstantRoutes.register(b);
     }
 }

@@ -1,0 +1,109 @@
+package com.welvoro.cdm.bean;
+
+public class ShowUserPrivateBean {
+    private String code;
+    private String msg;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String epId;
+        private String epNumber;
+        private String epName;
+        private String epPurl;
+        private String powers;
+        private ElectricMoneyEntityBean electricMoneyEntity;
+
+        public String getEpId() {
+            return epId;
+        }
+
+        public void setEpId(String epId) {
+            this.epId = epId;
+        }
+
+        public String getEpNumber() {
+            return epNumber;
+        }
+
+        public void setEpNumber(String epNumber) {
+            this.epNumber = epNumber;
+        }
+
+        public String getEpName() {
+            return epName;
+        }
+
+        public void setEpName(String epName) {
+            this.epName = epName;
+        }
+
+        public String getEpPurl() {
+            return epPurl;
+        }
+
+        public void setEpPurl(String epPurl) {
+            this.epPurl = epPurl;
+        }
+
+        public String getPowers() {
+            return powers;
+        }
+
+        public void setPowers(String powers) {
+            this.powers = powers;
+        }
+
+        public ElectricMoneyEntityBean getElectricMoneyEntity() {
+            return electricMoneyEntity;
+        }
+
+        public void setElectricMoneyEntity(ElectricMoneyEntityBean electricMoneyEntity) {
+            this.electricMoneyEntity = electricMoneyEntity;
+        }
+
+        public static class ElectricMoneyEntityBean {
+            private String price1;
+            private String price2;
+
+            public String getPrice1() {
+                return price1;
+            }
+
+            public void setPrice1(String price1) {
+                this.price1 = price1;
+            }
+
+            public String getPrice2() {
+                return price2;
+            }
+
+            public void setPrice2(String price2) {
+                this.price2 = price2;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.welvoro.cdm.charging;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.welvoro.cdm.AppTest;
+import com.welvoro.cdm.R;
+import com.welvoro.cdm.charge.ChargeConnectActivity;
+import com.welvoro.cdm.view.TextRoundProgress;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The connection animation: the ring fills while shown; start opens the charging popup with its moving bar. */
+public class ChargeConnectActivityTest extends AppTest {
+
+    @Test
+    public void theRingFillsAndStartShowsTheMovingBar() {
+        ChargeConnectActivity activity = Robolectric.buildActivity(ChargeConnectActivity.class).setup().get();
+        TextRoundProgress ring = activity.findViewById(R.id.srp_stroke_ing);
+        waitFor("the ring", () -> ring.getProgress() == 10);
+        click(activity, R.id.tv_start);
+        View bar = activity.findViewById(R.id.iv_charge);
+        int width = bar.getLayoutParams().width;
+        waitFor("the bar to move", () -> bar.getLayoutParams().width != width);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+}
