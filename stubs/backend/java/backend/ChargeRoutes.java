@@ -154,7 +154,8 @@ public final class ChargeRoutes {
         if (done) {
             kwh = cap;
         }
-        order.put("electricquantity2", kwh.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        kwh = kwh.setScale(2, RoundingMode.DOWN); // the meter counts whole hundredths of a kWh
+        order.put("electricquantity2", kwh.toPlainString());
         order.put("olMoney2", money(kwh.multiply(unit)));
         long s = millis / 1000;
         order.put("chargetime", String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
