@@ -11,5 +11,7 @@ public final class Routes {
         ContentRoutes.register(b);
         ChargeRoutes.register(b);
         ConstantRoutes.register(b);
+        AdvertRoutes.register(b);
+        HomeRoutes.register(b);
     }
 }
