@@ -52,6 +52,7 @@ public class CityChooseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_choose);
+        initUI();
 
         // The picker is not shown here. It opens from the request's onSuccess once cityList is
         // filled.
@@ -98,6 +99,7 @@ public class CityChooseActivity extends BaseActivity {
     @Override
     protected void initUI() {
         setHeaderTitle("选择城市");
+        currentTV = findViewById(R.id.tv_current_city);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class HomeCarDirectBuyActivity extends BaseActivity {
         banner.setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)));
         banner.setPageTransformer(new AlphaPageTransformer());
         // Each slide stays for 5000 ms.
-        banner.setDelayTime(5000);
+        banner.setLoopTime(5000);
         banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, 100));
         banner.start();
     }

@@ -60,7 +60,7 @@ public class HomeHotActivity extends BaseActivity {
     private void setListener() {
 
         homeFragmentHotAdapter.setOnItemClickListener((adapter, view, position) -> {
-            CommonRouteUtil.startNewActivity(this, listPosition.get(position), false);
+            CommonRouteUtil.startNewActivity(this, homeFragmentHotAdapter.getItem(position), false);
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -75,8 +75,8 @@ public class HomeHotActivity extends BaseActivity {
         homeFragmentHotAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageCount holds the total from the last response. Loading stops once currentPage
-                // reaches it.
+                // pageCount holds the page count from the last response. Loading stops once
+                // currentPage reaches it.
                 if (currentPage < pageCount) {//当前页数小于总页数   继续加载数据
                     currentPage++;
                     getListData();
@@ -138,9 +138,9 @@ public class HomeHotActivity extends BaseActivity {
                     Log.e( "广告位置", nJSON.toString());
                     if (nJSON.getString("code").equals("200")) {
                             AdvertListModel model = JSONObject.parseObject(nJSON.getString("data"), AdvertListModel.class);
-                            // A total of 0 shows the empty layout below, and any other value hides
-                            // it.
-                            pageCount = model.getTotal();
+                            // A page count of 0 (no records) shows the empty layout below, and any
+                            // other value hides it.
+                            pageCount = model.getPages();
                             // listPosition is replaced with only this response's records; it does
                             // not accumulate.
                             listPosition = model.getRecords();
@@ -163,8 +163,8 @@ public class HomeHotActivity extends BaseActivity {
                             // onLoadMore again.
                             homeFragmentHotAdapter.getLoadMoreModule().loadMoreComplete();//本次加载完成
 
-                            // For example, with a total of 3, the response for page 3 ends
-                            // load-more and no further page is requested.
+                            // For example, with 3 pages, the response for page 3 ends load-more and
+                            // no further page is requested.
                             if (currentPage >= pageCount) {//最后一页
                                 homeFragmentHotAdapter.getLoadMoreModule().loadMoreEnd();//加载更多结束
                             }
