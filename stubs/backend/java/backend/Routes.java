@@ -13,5 +13,6 @@ public final class Routes {
         ConstantRoutes.register(b);
         AdvertRoutes.register(b);
         HomeRoutes.register(b);
+        PileRoutes.register(b);
     }
 }

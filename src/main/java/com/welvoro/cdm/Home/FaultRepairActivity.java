@@ -150,7 +150,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.img_del) {
                     fileList.remove(position);
-                    FaultRepairActivity.this.adapter.setNewData(fileList);
+                    FaultRepairActivity.this.adapter.setNewData(new ArrayList<>(fileList));
                     if (fileList.size() == 4) {
                         imgAddimges.setVisibility(View.GONE);
                     } else {
@@ -540,7 +540,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                     Image image = JSONObject.parseObject(responseString, Image.class);
                     image.setFile(file);
                     fileList.add(image);
-                    adapter.setNewData(fileList);
+                    adapter.setNewData(new ArrayList<>(fileList));
                     if (fileList.size() == 4) {
                         imgAddimges.setVisibility(View.GONE);
                     } else {

@@ -1,0 +1,12 @@
+package top.zibin.luban;
+
+import java.io.File;
+
+/** Stand-in for Luban's OnCompressListener (top.zibin.luban): called on the main thread for each image. */
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
