@@ -45,6 +45,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     private List<UserPrivateBean.DataBean> datalist;
     private MyElectricStakeAdapter2 adapter;
     private Dialog dialog;
+    private String stopEpId;
     private Bundle bundle = null;
 
     @Override
@@ -87,10 +88,13 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                         }else if (datalist.get(position).getElectricPileEntity().getState().equals("3")){
 
                         }else if (datalist.get(position).getElectricPileEntity().getState().equals("4")){
-
+                            bundle=new Bundle();
+                            bundle.putString("Type","C");
+                            bundle.putString("epNumber",datalist.get(position).getElectricPileEntity().getEpNumber());
+                            launchActivity(FaultRepairActivity.class,bundle);
                         }else if (datalist.get(position).getElectricPileEntity().getState().equals("1.1")){
                             toast("设备启动中");
-                        }else if (datalist.get(position).getElectricPileEntity().getState().equals("1.1")){
+                        }else if (datalist.get(position).getElectricPileEntity().getState().equals("2.1")){
                             toast("设备停止中");
                         }
                         break;
@@ -180,6 +184,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     }
 
     private void show(final String eqid){
+        stopEpId=eqid;
         if (dialog==null){
             //填充布局
             View contentView= LayoutInflater.from(this).inflate(R.layout.dialog_back_layout,null);
@@ -198,7 +203,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    StopCharging(eqid);
+                    StopCharging(stopEpId);
                 }
             });
             dialog= DialogUtils.showDialog(this, contentView);
