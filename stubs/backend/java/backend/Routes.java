@@ -14,5 +14,6 @@ public final class Routes {
         AdvertRoutes.register(b);
         HomeRoutes.register(b);
         PileRoutes.register(b);
+        UserRoutes.register(b);
     }
 }

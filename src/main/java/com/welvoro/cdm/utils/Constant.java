@@ -53,6 +53,7 @@ public class Constant {
     public static final String SHOW_AGREEMENT_ENTITY = "/Charge/agreement/show";
     public static final String SHOW_BANNER_ENTITY = "/Charge/banner/show";
     public static final String SHOW_PROBLEM_ENTITY = "/Charge/problem/show";
+    public static final String GET_PROBLEM_ENTITY = "/Charge/problem/list";
     public static final String GET_PLATFORM_ENTITY = "/Charge/platform/show";
 
     //请求码
