@@ -67,7 +67,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     listener2.onClick(position, 0);
                 }
 
-                return false;
+                return true;
             }
         });
         postHolder.linearLinear.setOnClickListener(new View.OnClickListener() {
