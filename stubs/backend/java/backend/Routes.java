@@ -15,5 +15,6 @@ public final class Routes {
         HomeRoutes.register(b);
         PileRoutes.register(b);
         UserRoutes.register(b);
+        OrderRoutes.register(b);
     }
 }

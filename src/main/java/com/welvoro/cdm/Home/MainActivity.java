@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.welvoro.cdm.Order.OrderFragment;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.base.BaseActivity;
 
@@ -80,6 +81,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 3:
+                return new OrderFragment();
             default:
                 // 该标签的页面尚未接入
                 return new Fragment();

@@ -210,7 +210,11 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                         pageCount = jsonObject.getInteger("PageCount");
                         if (currentPage == 1) {
                             dataBeanList.clear();
-                            dataBeanList = dataBeanLists;
+                            dataBeanList = dataBeanLists != null ? dataBeanLists : new ArrayList<>(); // data "" 时 parseArray 得 null
+                            mapOrder.clear(); // 新的第一页：之前的选择作废
+                            allSelected = false;
+                            imageAllSelected.setImageResource(R.drawable.ic_weixuanzhong);
+                            tvTotalMoney.setText("0.00");
                             adapter.setNewData(dataBeanList);
                         } else {
                             adapter.addData(dataBeanLists);

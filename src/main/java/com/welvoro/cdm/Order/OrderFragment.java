@@ -148,7 +148,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
                         pageCount = object.getInteger("PageCount");
                         if (currentPage == 1) {
                             dataBeanList.clear();
-                            dataBeanList = data;
+                            dataBeanList = data != null ? data : new ArrayList<>(); // data "" 时 parseArray 得 null
                             adapter.setNewData(data);
                         } else {
                             adapter.addData(data);

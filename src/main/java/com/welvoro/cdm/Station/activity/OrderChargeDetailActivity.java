@@ -39,7 +39,7 @@ public class OrderChargeDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // A pull-down resets paging to the first page.
                 currentPage = 1;
-
+                refview_news_type.setRefreshing(false);
             }
         });
 

@@ -1,4 +1,4 @@
-package com.welvoro.cdm.Myself.model;
+package com.welvoro.cdm.Station.model.order;
 
 /**
  * Holds no fields or methods, so instances carry no state.
