@@ -16,5 +16,6 @@ public final class Routes {
         PileRoutes.register(b);
         UserRoutes.register(b);
         OrderRoutes.register(b);
+        PayRoutes.register(b);
     }
 }

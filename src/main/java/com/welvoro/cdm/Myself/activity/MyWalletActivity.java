@@ -215,7 +215,7 @@ public class MyWalletActivity extends BaseActivity {
                                 adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         } else {
-                            datalist.clear();
+                            datalist = new ArrayList<>();
                             adapter.setNewData(datalist);
                         }
                     } else if (object.getString("code").equals("501")) {
@@ -256,6 +256,7 @@ public class MyWalletActivity extends BaseActivity {
                 // The picked month becomes the prTime filter for every later request, until
                 // pull-to-refresh clears it.
                 eqTime = getTimes(date);
+                currentPage = 1;
                 fetchData();
             }
         })

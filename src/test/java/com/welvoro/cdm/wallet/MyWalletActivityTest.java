@@ -1,0 +1,130 @@
+package com.welvoro.cdm.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welvoro.cdm.AppTest;
+import com.welvoro.cdm.Myself.activity.MyWalletActivity;
+import com.welvoro.cdm.Myself.adapter.WalletAdapter;
+import com.welvoro.cdm.Pay.RechargeActivity;
+import com.welvoro.cdm.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyWalletActivityTest extends AppTest {
+
+    private MyWalletActivity open(String phone) {
+        loginAs(phone);
+        MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor("balance", () -> ((TextView) activity.findViewById(R.id.tv_money)).length() > 0);
+        return activity;
+    }
+
+    private static WalletAdapter adapter(MyWalletActivity activity) {
+        return (WalletAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    private static String row(MyWalletActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        TextView money = item.findViewById(R.id.tv_prMoney);
+        return ((TextView) item.findViewById(R.id.tv_describes)).getText() + "|"
+                + ((TextView) item.findViewById(R.id.sun_and_moon)).getText() + "|" + money.getText() + "|"
+                + Integer.toHexString(money.getCurrentTextColor());
+    }
+
+    /** The picker's year and month wheels set, then "确定". */
+    private static void pickMonth(MyWalletActivity activity, int year, int month) {
+        click(activity, R.id.start_day);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            }
+        }
+        assertEquals(2, wheels.size());
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndPagedRecordsAndGoesOnToRecharge() {
+        MyWalletActivity activity = open(PHONE_WITH_PILES);
+        assertEquals("128.50", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        waitFor("first page", () -> adapter(activity).getData().size() == 10);
+        assertEquals("充电消费|2024-06-15 09:12:00|-24.20|ff333333", row(activity, 0));
+        assertEquals("充电退款|2024-05-03 22:40:00|+6.50|ffe2695e", row(activity, 4));
+
+        adapter(activity).getLoadMoreModule().loadMoreToLoading();
+        waitFor("second page", () -> adapter(activity).getData().size() == 12);
+        assertEquals("支付宝充值|2024-03-02 09:30:00|+200.00|ffe2695e", row(activity, 11));
+        assertTrue(backend.requests().get(backend.requests().size() - 1).contains("PageNumber=2"));
+
+        click(activity, R.id.tv_towallet);
+        assertNull(waitForStarted(RechargeActivity.class).getExtras());
+    }
+
+    @Test
+    public void aPickedMonthFiltersFromTheFirstPageAndPullToRefreshDropsTheFilter() throws Exception {
+        MyWalletActivity activity = open(PHONE_WITH_PILES);
+        waitFor("first page", () -> adapter(activity).getData().size() == 10);
+        adapter(activity).getLoadMoreModule().loadMoreToLoading();
+        waitFor("second page", () -> adapter(activity).getData().size() == 12);
+
+        pickMonth(activity, 2024, 5);
+        waitFor("May's records", () -> adapter(activity).getData().size() == 4);
+        assertTrue(backend.requests().get(backend.requests().size() - 1).contains("PageNumber=1&PageSize=10&prTime=2024-05-01"));
+        assertEquals("微信充值|2024-05-20 10:05:00|+50.00|ffe2695e", row(activity, 1));
+
+        pickMonth(activity, 2018, 1);
+        waitFor("no records", () -> activity.findViewById(R.id.layout_zanwushuju).getVisibility() == View.VISIBLE);
+        assertEquals(0, adapter(activity).getData().size());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor("May's rows gone", () -> list.getChildCount() == 0);
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor("all records", () -> adapter(activity).getData().size() == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_zanwushuju).getVisibility());
+        assertEquals("充电消费|2024-06-15 09:12:00|-24.20|ff333333", row(activity, 0));
+    }
+}
