@@ -229,28 +229,6 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
                         toast(object.getString("msg"));
                     }
 
-                    if (object.getString("code").equals("200")) {
-                        if (object.getString("data").equals(""))
-                            return;
-                        RechcharBean rechar = JSON.parseObject(s, RechcharBean.class);
-                        //获取到数据,重新进行数据赋值和显示
-
-                        listdata = rechar.getData();
-                        listdata.get(0).setFlage(true);
-                        adapter.setNewData(listdata);
-
-                    }else if (object.getString("code").equals("501")) {
-                        toast(object.getString("msg"));
-                        LocalSaveUtils.clear(RechargeActivity.this);
-                        LocalSaveUtils.clearpassword(RechargeActivity.this);
-                        Intent intent= new Intent(RechargeActivity.this, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    }else {
-                        toast(object.getString("msg"));
-                    }
-
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
