@@ -17,5 +17,6 @@ public final class Routes {
         UserRoutes.register(b);
         OrderRoutes.register(b);
         PayRoutes.register(b);
+        ShopRoutes.register(b);
     }
 }

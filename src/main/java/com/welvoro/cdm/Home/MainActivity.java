@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.welvoro.cdm.Order.OrderFragment;
 import com.welvoro.cdm.R;
+import com.welvoro.cdm.Shop.fragment.ShopFragment;
 import com.welvoro.cdm.base.BaseActivity;
 
 /**
@@ -81,6 +82,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 2:
+                return new ShopFragment();
             case 3:
                 return new OrderFragment();
             default:

@@ -161,7 +161,7 @@ public class BaseWebActivity extends BaseActivity {
                         if( (null!=progressListener)&&(!isStartLoad)){
                             isStartLoad = true;
                             progressListener.onProgressStart();
-                            if(isExit=true){
+                            if(isExit){
                                 showProgress();
                             }
                         }

@@ -181,6 +181,10 @@ public class ProductDetailActivity extends BaseActivity {
                         @Override
                         public void onSelect(int position, String text) {
                             tv_address.setText(text);
+                            Addressbean.DataBean chosen = listPositionAddress.get(position);
+                            intentPlaceOrderModel.setConsignee(chosen.getFullname());
+                            intentPlaceOrderModel.setPhone(chosen.getMobile());
+                            intentPlaceOrderModel.setAddress(chosen.getArea() + chosen.getDetailed());
                             checkOutServiceArea();
                         }
                     }, new OnConfirmListener() {

@@ -49,8 +49,10 @@ public class ProductDetailHtmlActivity extends BaseWebActivity {
 
     private void back(){
         Log.e("111","是否可以返回"+urlString);
-        String s1 = wv_web_view.copyBackForwardList().getCurrentItem().getOriginalUrl() + "?phone=" + LocalSaveUtils.getAccount(this);
-        Log.e("111","返参"+s1);
+        if (wv_web_view.canGoBack()) {
+            wv_web_view.goBack();
+            return;
+        }
         finish();
     }
 
