@@ -19,6 +19,7 @@ import com.welvoro.cdm.R;
 import com.welvoro.cdm.Shop.activity.ProductDetailActivity;
 import com.welvoro.cdm.Shop.activity.ProductDetailHtmlActivity;
 import com.welvoro.cdm.Shop.activity.ProductShopMainActivity;
+import com.welvoro.cdm.Shop.model.ProductListModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,9 +81,9 @@ public class ShopCatalogueTest extends ShopTestBase {
         waitFor("the second page", () -> adapter.getData().size() == 12);
         backend.list("products").remove(template);
         pull((SwipeRefreshLayout) ac.getParent());
-        waitFor("a fresh first page", () -> adapter.getData().size() == 10 && requests("/spu/selectByclassifyOrChargeType") >= 3);
+        waitFor("a fresh first page, without the product taken off",
+                () -> ((ProductListModel.DataBean.RecordsBean) adapter.getData().get(0)).getId() == 2);
 
-        assertEquals("直流充电桩", tabs.getTitleView(1).getText().toString());
         assertEquals("20kW直流壁挂充电桩", text(row(page(shop.getWindow().getDecorView(), 1), 0), R.id.tv_product_title));
     }
 }

@@ -390,7 +390,6 @@ public class ProductDetailActivity extends BaseActivity {
                             }
                         }
                         cl_address.setClickable(true);
-                        tv_buy.setClickable(true);
                     } else {
                         toast(jsonObject.getString("msg"));
                     }
