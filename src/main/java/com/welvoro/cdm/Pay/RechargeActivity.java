@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.base.AppManager;
 import com.welvoro.cdm.base.BaseActivity;
@@ -298,6 +299,7 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
                         };
 
                         // 在子线程中调起支付
+                        OrderStatusConst.PAY_TYPE_FUNCTION = "";
                         Thread wxThread = new Thread(wxRunnable);
                         wxThread.start();
                     } else if (object.getString("code").equals("501")) {

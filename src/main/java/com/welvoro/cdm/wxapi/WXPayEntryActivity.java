@@ -63,10 +63,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         switch (baseResp.errCode) {
             case 0:
                 //跳转到成功的界面
-                if ("pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
-                    AppManager.getAppManager().finishActivity(ProductOrderDetailActivity.class);
-                    startActivity(new Intent(this, ProductOrderMainActivity.class));
-                } else {
+                if (!"pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
                     AppManager.getAppManager().finishActivity(RechargeActivity.class);
                     startActivity(new Intent(this, RechargeSuccessActivity.class));
                 }
