@@ -90,6 +90,18 @@ public class ProductDetailTest extends ShopTestBase {
     }
 
     @Test
+    public void withoutALocationFixTheAreaIsShenzhen() {
+        System.setProperty("amap.location", "none");
+        try {
+            ProductDetailActivity activity = open(3);
+            assertEquals("广东省深圳市", text(activity, R.id.tv_address));
+            assertEquals("立即购买", text(activity, R.id.tv_buy));
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
+    @Test
     public void anotherSavedAddressIsCheckedAndReceivesTheOrder() {
         loginAs(PHONE_WITH_PILES);
         ProductDetailActivity activity = open(1);

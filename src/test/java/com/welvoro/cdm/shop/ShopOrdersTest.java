@@ -63,6 +63,14 @@ public class ShopOrdersTest extends ShopTestBase {
     }
 
     @Test
+    public void aUserWithoutOrdersIsToldSo() {
+        loginAs(PHONE_NO_PILES);
+        activity = Robolectric.buildActivity(ProductOrderMainActivity.class).setup().get();
+        waitFor("the empty list", () -> activity.findViewById(R.id.layout_zanwushuju).getVisibility() == View.VISIBLE);
+        assertEquals("暂无订单记录！", text(activity, R.id.tv_zanwushuju));
+    }
+
+    @Test
     public void theButtonsChangeTheOrders() {
         loginAs(PHONE_WITH_PILES);
         activity = Robolectric.buildActivity(ProductOrderMainActivity.class).setup().get();
