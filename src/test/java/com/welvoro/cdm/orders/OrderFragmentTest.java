@@ -27,6 +27,7 @@ public class OrderFragmentTest extends OrdersTest {
         loginAs(phone);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         click(controller.get(), R.id.tv_tab_order);
+        loaded("/Charge/orderList/list", 2);
         return controller.get().findViewById(R.id.recyclerView);
     }
 
