@@ -18,5 +18,6 @@ public final class Routes {
         OrderRoutes.register(b);
         PayRoutes.register(b);
         ShopRoutes.register(b);
+        StationRoutes.register(b);
     }
 }

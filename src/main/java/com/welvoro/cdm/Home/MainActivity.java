@@ -9,9 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.welvoro.cdm.Order.OrderFragment;
+import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.Shop.fragment.ShopFragment;
+import com.welvoro.cdm.Station.fragment.StationMainFragment;
 import com.welvoro.cdm.base.BaseActivity;
 
 /**
@@ -24,6 +29,7 @@ public class MainActivity extends BaseActivity {
     private int currentTab = -1;
     //登录时传入的私桩申请类型：A 无私桩，B 有私桩
     private String type = "";
+    private AMapLocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +50,49 @@ public class MainActivity extends BaseActivity {
             fragments[i] = manager.findFragmentByTag("tab" + i);
         }
         switchTab(0);
+        startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * 启动时定位一次：记下经纬度与城市，交给已创建的标签页
+     */
+    private void startLocation() {
+        locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient.setLocationOption(new AMapLocationClientOption().setOnceLocation(true));
+        locationClient.setLocationListener(location -> {
+            if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                toast(location.getErrorInfo());
+                return;
+            }
+            OrderStatusConst.LAT = location.getLatitude() + "";
+            OrderStatusConst.LON = location.getLongitude() + "";
+            OrderStatusConst.CITY = location.getCity();
+            OrderStatusConst.CITY_CODE = location.getCityCode();
+            for (int i = 0; i < fragments.length; i++) {
+                setLocation(i);
+            }
+        });
+        locationClient.startLocation();
+    }
+
+    /**
+     * 把定位交给该标签页（已定位且页面已创建时）
+     */
+    private void setLocation(int index) {
+        if (OrderStatusConst.LAT.isEmpty()) {
+            return;
+        }
+        // 首页：MainHomeFragment.setValue(OrderStatusConst.LON, OrderStatusConst.LAT)
+        if (fragments[index] instanceof StationMainFragment) {
+            ((StationMainFragment) fragments[index]).setValue(OrderStatusConst.CITY, OrderStatusConst.CITY_CODE,
+                    OrderStatusConst.LON, OrderStatusConst.LAT);
+        }
     }
 
     /**
@@ -67,13 +116,17 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(fragment);
             }
         }
-        if (fragments[index] == null) {
+        boolean created = fragments[index] == null;
+        if (created) {
             fragments[index] = createFragment(index);
             transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
         transaction.commitNow();
+        if (created) {
+            setLocation(index);
+        }
         currentTab = index;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.colorPrimary : R.color.tv_gray));
@@ -82,6 +135,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 1:
+                return new StationMainFragment();
             case 2:
                 return new ShopFragment();
             case 3:

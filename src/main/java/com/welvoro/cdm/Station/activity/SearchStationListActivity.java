@@ -64,7 +64,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
     private String areaCode;
     private String areaName;
     /**
-     * Set from the server's total. Load-more stops once currentPage reaches or passes it.
+     * Set from the server's page count. Load-more stops once currentPage reaches or passes it.
      */
     private int pageCount;
     private int currentPage = 1;
@@ -277,6 +277,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
                 searchLat = stationLat;
                 searchLng = stationLng;
 //                已获取到里面的经纬度，调用列表接口
+                currentPage = 1;
                 getStationListData();
 
             }
@@ -289,7 +290,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
         tv_title_city.setText(areaName);
         // Default coordinates stay in use until a suggestion is picked.
         setValue();
-        String value = LocalSaveUtils.getValueByKey(SearchStationListActivity.this, "token");
+        String value = LocalSaveUtils.getValueByKey(SearchStationListActivity.this, "historyCities");
 //        历史城市
         Type listType = new TypeToken<ArrayList<HotCity>>() {
         }.getType();
@@ -312,7 +313,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         // Old suggestions are cleared before new ones are built. rCode is not checked, so every
         // callback replaces the list.
-        listSearch.clear();
+        listSearch = new ArrayList<>();
         searchAddressListAdapter.notifyDataSetChanged();
         Log.e("1111111返回名称",""+tipList.size());
         for (int i = 0; i <tipList.size() ; i++) {
@@ -423,11 +424,11 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
                     // Code "0" means success. Any other code shows the server's msg.
                     if (parseObject.getString("code").equals("0")) {
                         StationListModel model = JSONObject.parseObject(parseObject.getString("data"), StationListModel.class);
-                        pageCount = model.getTotal();
+                        pageCount = model.getPages();
                         listStationModel = model.getRecords();
 
 
-                        // A total of 0 shows the "暂无站点记录！" placeholder.
+                        // A page count of 0 shows the "暂无站点记录！" placeholder.
                         if (pageCount == 0) {
                             layoutZanwushuju.setVisibility(View.VISIBLE);
                             tvZanwushuju.setText("暂无站点记录！");
@@ -580,8 +581,8 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
      * Default coordinates from OrderStatusConst, used until a suggestion is chosen.
      */
     public void setValue() {
-        stationLng = OrderStatusConst.LON;
-        stationLat = OrderStatusConst.LAT;
+        stationLng = searchLng = OrderStatusConst.LON;
+        stationLat = searchLat = OrderStatusConst.LAT;
 
     }
 

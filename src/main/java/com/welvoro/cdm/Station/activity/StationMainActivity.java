@@ -328,7 +328,7 @@ public class StationMainActivity extends BaseActivity {
         getLogistics(999);
         getHomeAdvertList(7, 0);
         Log.e("111111111111hotValue", "hotValue");
-        String hotValue = LocalSaveUtils.getValueByKey(this, "token");
+        String hotValue = LocalSaveUtils.getValueByKey(this, "historyCities");
         Type type = new TypeToken<ArrayList<HotCity>>() {
         }.getType();
         // Gson returns null when nothing is stored, so an empty list is used instead. Later code
