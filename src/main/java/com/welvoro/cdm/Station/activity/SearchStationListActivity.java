@@ -313,7 +313,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         // Old suggestions are cleared before new ones are built. rCode is not checked, so every
         // callback replaces the list.
-        listSearch = new ArrayList<>();
+        listSearch.clear();
         searchAddressListAdapter.notifyDataSetChanged();
         Log.e("1111111返回名称",""+tipList.size());
         for (int i = 0; i <tipList.size() ; i++) {

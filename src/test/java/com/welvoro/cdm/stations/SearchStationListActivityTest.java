@@ -1,0 +1,106 @@
+package com.welvoro.cdm.stations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.welvoro.cdm.R;
+import com.welvoro.cdm.Station.activity.SearchStationListActivity;
+import com.welvoro.cdm.Station.activity.StationMapNewActivity;
+import com.welvoro.cdm.Station.adapter.StationHomeListAdapter;
+import com.welvoro.cdm.Station.model.StationModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchStationListActivityTest extends StationTest {
+
+    /** Opened as the station list opens it. */
+    private SearchStationListActivity open() {
+        Intent intent = new Intent(app, SearchStationListActivity.class)
+                .putExtra("flag_city_name", "上海市").putExtra("flag_city_code", "310100");
+        return Robolectric.buildActivity(SearchStationListActivity.class, intent).setup().get();
+    }
+
+    private static List<String> suggestions(SearchStationListActivity activity, String query) {
+        ((SearchView) activity.findViewById(R.id.tv_search)).setQuery(query, false);
+        RecyclerView list = activity.findViewById(R.id.rv_content_search);
+        waitFor("suggestions of " + query, () -> list.getChildCount() > 0
+                && texts(list.getChildAt(0)).get(0).contains(query));
+        return texts(list);
+    }
+
+    private static void pick(SearchStationListActivity activity, int position) {
+        ((RecyclerView) activity.findViewById(R.id.rv_content_search)).getChildAt(position).performClick();
+    }
+
+    private static List<String> names(SearchStationListActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (StationModel m : adapter(activity).getData()) {
+            names.add(m.getStationName());
+        }
+        return names;
+    }
+
+    private static StationHomeListAdapter adapter(SearchStationListActivity activity) {
+        return (StationHomeListAdapter) ((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter();
+    }
+
+    @Test
+    public void aPickedPlaceListsTheStationsNearItAndOpensTheMapThere() {
+        SearchStationListActivity activity = open();
+        assertEquals("[人民广场, 上海市黄浦区人民大道200号]", suggestions(activity, "人民").toString());
+        // a second query shows its own suggestions, not the first one's
+        assertEquals("[陆家嘴, 上海市浦东新区陆家嘴环路]", suggestions(activity, "陆家嘴").toString());
+
+        pick(activity, 0);
+        waitFor("stations", () -> names(activity).size() == 3);
+        String request = lastRequest("selectAPPStationPage");
+        assertTrue(request, request.contains("stationLat=31.239703") && request.contains("stationLng=121.499763"));
+
+        activity.findViewById(R.id.iv_map).performClick();
+        Intent map = waitForStarted(StationMapNewActivity.class);
+        assertEquals("31.239703", map.getStringExtra("flag_city_center_lat"));
+        assertEquals("isSearch", map.getStringExtra("flag_is_search"));
+    }
+
+    @Test
+    public void theMapOpensOnMyPositionBeforeAPlaceIsPicked() {
+        SearchStationListActivity activity = open();
+        activity.findViewById(R.id.iv_map).performClick();
+        Intent map = waitForStarted(StationMapNewActivity.class);
+        assertEquals("31.230416", map.getStringExtra("flag_city_center_lat"));
+        assertEquals("121.473701", map.getStringExtra("flag_city_center_lon"));
+    }
+
+    @Test
+    public void pagingStopsAtTheLastPageAndANewPlaceStartsAgainAtPageOne() {
+        for (int i = 0; i < 12; i++) {
+            JSONObject copy = (JSONObject) backend.find("stations", "id", "3").clone();
+            copy.put("id", String.valueOf(100 + i));
+            backend.list("stations").add(copy);
+        }
+        SearchStationListActivity activity = open();
+        suggestions(activity, "人民");
+        pick(activity, 0);
+        waitFor("page 1", () -> names(activity).size() == 10);
+        adapter(activity).getLoadMoreModule().loadMoreToLoading();
+        waitFor("page 2", () -> names(activity).size() == 15);
+        assertEquals(LoadMoreStatus.End, adapter(activity).getLoadMoreModule().getLoadMoreStatus());
+
+        suggestions(activity, "外滩");
+        pick(activity, 0);
+        waitFor("the new place's first page", () -> lastRequest("selectAPPStationPage").contains("stationLat=31.240018"));
+        assertTrue(lastRequest("selectAPPStationPage").contains("pageNum=1"));
+        waitFor("its rows only", () -> names(activity).size() == 10);
+    }
+}
