@@ -1,11 +1,13 @@
 // Part of the backend stand-in that replaces the operator's servers in tests and at start: the home tab's own calls
-// (code "0" envelopes): the shortcut entries set up on the server (seed key "h5Shorts": type, 1-based slot
-// shortNumber, name, url, picture) and the charge that the phone's user has running now (from "orders", brought up
-// to now as the charging area does).
+// (code "0" envelopes): the stations nearest to the user, the shortcut entries set up on the server (seed key
+// "h5Shorts": type, 1-based slot shortNumber, name, url, picture) and the charge that the phone's user has running
+// now (from "orders", brought up to now as the charging area does).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Comparator;
 
 public final class HomeRoutes {
     /** The car battery that the running charge's state of charge is reckoned on: 60 kWh, 20 % when it started. */
@@ -48,6 +50,15 @@ public final class HomeRoutes {
                 }
             }
             return Backend.ok0(null);
+        });
+
+        // the home card: the returnNum stations nearest to stationLat/stationLng, as a StationListModel
+        b.route("/shop/stationInfo/selectFistAPPStation", r -> {
+            JSONArray list = StationRoutes.stations(b, r, r.param("stationLat"), r.param("stationLng"));
+            list.sort(Comparator.comparingDouble(s -> ((JSONObject) s).getDoubleValue("disatance")));
+            JSONArray records = new JSONArray();
+            records.addAll(list.subList(0, Math.min(list.size(), r.intParam("returnNum", 1))));
+            return Backend.ok0(new JSONObject(true).fluentPut("records", records));
         });
     }
 }

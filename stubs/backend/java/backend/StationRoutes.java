@@ -93,14 +93,15 @@ public final class StationRoutes {
                     groups.put(city.getString("letter"), new JSONArray());
                 }
                 groups.getJSONArray(city.getString("letter")).add(new JSONObject(true)
-                        .fluentPut("name", city.getString("name")).fluentPut("areaCode", city.getString("areaCode")));
+                        .fluentPut("id", city.getString("id")).fluentPut("name", city.getString("name"))
+                        .fluentPut("areaCode", city.getString("areaCode")));
             }
             return Backend.ok0(groups);
         });
     }
 
     /** The stations of the request's areaCode (all when absent) that have all of its filteProperties. */
-    private static JSONArray stations(Backend b, Req r, String lat, String lng) {
+    static JSONArray stations(Backend b, Req r, String lat, String lng) {
         String areaCode = r.param("areaCode", "");
         List<String> wanted = Arrays.asList(r.param("filteProperties", "").split(","));
         JSONArray out = new JSONArray();

@@ -18,6 +18,7 @@ import com.welvoro.cdm.R;
 import com.welvoro.cdm.Shop.fragment.ShopFragment;
 import com.welvoro.cdm.Station.fragment.StationMainFragment;
 import com.welvoro.cdm.base.BaseActivity;
+import com.welvoro.cdm.main_home.fragment.MainHomeFragment;
 
 /**
  * 主页面：底部标签栏（首页、电站、商城、订单、我的）
@@ -88,7 +89,9 @@ public class MainActivity extends BaseActivity {
         if (OrderStatusConst.LAT.isEmpty()) {
             return;
         }
-        // 首页：MainHomeFragment.setValue(OrderStatusConst.LON, OrderStatusConst.LAT)
+        if (fragments[index] instanceof MainHomeFragment) {
+            ((MainHomeFragment) fragments[index]).setValue(OrderStatusConst.LON, OrderStatusConst.LAT);
+        }
         if (fragments[index] instanceof StationMainFragment) {
             ((StationMainFragment) fragments[index]).setValue(OrderStatusConst.CITY, OrderStatusConst.CITY_CODE,
                     OrderStatusConst.LON, OrderStatusConst.LAT);
@@ -135,6 +138,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new MainHomeFragment();
             case 1:
                 return new StationMainFragment();
             case 2:
