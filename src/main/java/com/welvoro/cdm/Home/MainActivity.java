@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.welvoro.cdm.Myself.fragment.PersonCenterFragment;
 import com.welvoro.cdm.Order.OrderFragment;
 import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.R;
@@ -146,6 +147,8 @@ public class MainActivity extends BaseActivity {
                 return new ShopFragment();
             case 3:
                 return new OrderFragment();
+            case 4:
+                return new PersonCenterFragment();
             default:
                 // 该标签的页面尚未接入
                 return new Fragment();
