@@ -3,7 +3,8 @@
 // own price1/price2); starting a charge checks the pile's state and the user's balance held here, makes a running
 // order (state key "orders") and sets the pile charging; while charging the energy grows with the time since the
 // order's startMillis at the pile's power, up to the quantity asked for (chargetype "3") or what the balance pays for,
-// where the order settles by itself; stopping settles it: money = energy x (price1 + price2), debited from the balance,
+// where the order settles by itself; stopping settles it: money = energy x (price1 + price2), debited from the balance
+// (and recorded as spending in the wallet's pay records),
 // and the pile is free again. Order states: "1" starting, "2" charging, "3" stopping, "4" finished.
 package backend;
 
@@ -174,6 +175,11 @@ public final class ChargeRoutes {
         JSONObject user = b.find("users", "userId", order.getString("userId"));
         user.put("balance", money(new BigDecimal(user.getString("balance")).subtract(new BigDecimal(order.getString("olMoney")))));
         b.find("piles", "epId", order.getString("epId")).put("state", "1");
+        // the wallet's records show the charge as spending
+        b.list("payRecords").add(new JSONObject(true).fluentPut("prId", b.nextId("payRecords", "prId"))
+                .fluentPut("userId", user.getString("userId")).fluentPut("describes", "充电消费")
+                .fluentPut("prMoney", order.getString("olMoney")).fluentPut("prType", "2")
+                .fluentPut("prTime", order.getString("endtime")).fluentPut("state", "1"));
     }
 
     /** The station's time-of-use rates (seed key "rates", by psId); one all-day period at the pile's price when it has none. */

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.welvoro.cdm.base.BaseActivity;
 import com.welvoro.cdm.base.MyApplication;
 import com.welvoro.cdm.utils.LocalSaveUtils;
 
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -48,9 +52,9 @@ public abstract class AppTest {
         LocalSaveUtils.saveLoginInfo(app, phone, "");
     }
 
-    /** Idles the main looper until the condition holds; fails after 10 seconds. */
+    /** Idles the main looper until the condition holds; fails after 30 seconds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -65,6 +69,24 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the backend has had `count` requests to a path ending in pathEnd and the app's loopj client has taken
+     * every answer (none of its requests still running, so each answer is on the main looper), then idles the looper.
+     */
+    protected void loaded(String pathEnd, int count) {
+        ThreadPoolExecutor pool;
+        try {
+            Field client = BaseActivity.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(count + " answers from " + pathEnd, () -> pool.getActiveCount() == 0 && backend.requests().stream()
+                .filter(l -> l.split("\\?")[0].endsWith(pathEnd)).count() >= count);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitForToast(String text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welvoro.cdm.AppTest;
 import com.welvoro.cdm.Home.Charge.ChargingActivity;
@@ -78,6 +79,9 @@ public class ChargingActivityTest extends AppTest {
         assertEquals(money.toPlainString(), order.getString("olMoney"));
         assertEquals(new BigDecimal("128.50").subtract(money).toPlainString(), backend.userByPhone(PHONE_WITH_PILES).getString("balance"));
         assertEquals("1", backend.find("piles", "epId", "7").getString("state"));
+        JSONArray records = backend.list("payRecords");
+        assertEquals("2|" + money, records.getJSONObject(records.size() - 1).getString("prType") + "|"
+                + records.getJSONObject(records.size() - 1).getString("prMoney"));
     }
 
     @Test

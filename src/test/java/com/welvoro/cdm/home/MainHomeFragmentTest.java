@@ -74,7 +74,7 @@ public class MainHomeFragmentTest extends AppTest {
         MainActivity activity = open();
         tap(activity, R.id.rv_content_type, 5);
         waitForStarted(HomeCarDirectBuyActivity.class);
-        waitFor("shortcut urls", () -> backend.requests().stream().anyMatch(r -> r.contains("H5Short")));
+        loaded("/H5Short/List", 1);
         tap(activity, R.id.rv_content_type, 4);
         assertTrue(waitForStarted(ProductDetailHtmlActivity.class).getStringExtra("flag_product_html_url")
                 .endsWith("/insurance?phone=" + PHONE_NO_PILES));

@@ -1,8 +1,5 @@
 package com.welvoro.cdm.orders;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,11 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvoro.cdm.AppTest;
-import com.welvoro.cdm.base.BaseActivity;
-import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Base of the orders part's tests: rows of list screens, and orders added to the backend's state. */
 public abstract class OrdersTest extends AppTest {
@@ -35,25 +28,6 @@ public abstract class OrdersTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * Waits until the backend has had `count` requests to the path (a screen that loads in initUI and again in
-     * onResume asks twice) and the app has taken every answer: no request of the app's client is still running, so
-     * each answer has been handed to the main looper, which is then idled.
-     */
-    void loaded(String path, int count) {
-        ThreadPoolExecutor pool;
-        try {
-            Field client = BaseActivity.class.getDeclaredField("httpClient");
-            client.setAccessible(true);
-            pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor(count + " answers from " + path, () -> pool.getActiveCount() == 0 && backend.requests().stream()
-                .filter(l -> l.startsWith("POST " + path)).count() >= count);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finished order of the user like seed order 2, with its own id and money. */

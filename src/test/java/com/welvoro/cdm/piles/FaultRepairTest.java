@@ -84,7 +84,7 @@ public class FaultRepairTest extends AppTest {
         assertEquals("3101010010003", ((TextView) activity.findViewById(R.id.tv_id_number)).getText().toString());
         RecyclerView options = activity.findViewById(R.id.recyclerView2);
         waitFor("fault options", () -> options.getChildCount() == 6);
-        waitFor("pile lookup", () -> backend.requests().stream().anyMatch(r -> r.contains("/electricPile/show")));
+        loaded("/electricPile/show", 1);
         click(activity, R.id.btn_sure);
         waitForToast("请选择故障问题");
 
@@ -143,7 +143,7 @@ public class FaultRepairTest extends AppTest {
         assertTrue(chooser.isFinishing());
         controller.pause().resume();
         assertEquals("3101040030002", ((TextView) activity.findViewById(R.id.tv_id_number)).getText().toString());
-        waitFor("pile lookup", () -> backend.requests().stream().anyMatch(r -> r.endsWith("epNumber=3101040030002")));
+        loaded("/electricPile/show", 2);
         click(activity, R.id.btn_sure);
         waitForToast("请选择故障问题");
     }

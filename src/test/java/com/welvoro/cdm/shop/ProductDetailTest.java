@@ -71,10 +71,9 @@ public class ProductDetailTest extends ShopTestBase {
     public void aProductIsSoldOnlyInItsServiceArea() {
         loginAs(PHONE_WITH_PILES);
         ProductDetailActivity activity = open(3); // sold in 广东省 only; the location is in Shanghai
-        waitFor("the address list", () -> requests("/Charge/address/list") == 1);
-        settle();
         TextView buy = activity.findViewById(R.id.tv_buy);
-        assertEquals("此区域暂无售卖", buy.getText().toString());
+        waitFor("the area refused", () -> "此区域暂无售卖".equals(buy.getText().toString()));
+        loaded("/Charge/address/list", 1);
         assertFalse(buy.isClickable());
 
         // the city picker: 广东省 深圳市 福田区

@@ -2,6 +2,7 @@ package com.welvoro.cdm.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.welvoro.cdm.Shop.model.IntentPlaceOrderModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Placing an order and paying it (nothing is paid here: only a pending payment is recorded), and an order's detail. */
 public class ProductOrderDetailTest extends ShopTestBase {
@@ -88,6 +90,10 @@ public class ProductOrderDetailTest extends ShopTestBase {
         waitFor("the payment", () -> backend.list("shopPayments").size() == 1);
         assertEquals("A", backend.list("shopPayments").getJSONObject(0).getString("type"));
         assertEquals("6", backend.list("shopPayments").getJSONObject(0).getString("shopOrderId"));
+        // no Alipay app here: the SDK's answer is unpaid
+        waitFor("Alipay's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "支付失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
