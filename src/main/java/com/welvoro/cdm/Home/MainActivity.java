@@ -147,11 +147,8 @@ public class MainActivity extends BaseActivity {
                 return new ShopFragment();
             case 3:
                 return new OrderFragment();
-            case 4:
-                return new PersonCenterFragment();
             default:
-                // 该标签的页面尚未接入
-                return new Fragment();
+                return new PersonCenterFragment();
         }
     }
 }
