@@ -15,11 +15,17 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.utils.XPermission;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Activity 基类：标题栏、提示、加载框、页面跳转与网络请求。
@@ -28,9 +34,16 @@ import com.welvoro.cdm.utils.XPermission;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /**
-     * 所有页面共用一个客户端
+     * 所有页面共用一个客户端；每个请求用自己的 HttpContext（共用的那个记着最后一个请求的连接，
+     * 同时进行的请求会读到别人已释放的连接而失败："Connection has been shut down"）
      */
-    static final AsyncHttpClient httpClient = new AsyncHttpClient();
+    static final AsyncHttpClient httpClient = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     protected BaseActivity mContext;
     protected int currentPage = 1;

@@ -88,7 +88,8 @@ public class MyWalletActivityTest extends AppTest {
     public void walletShowsTheBalanceAndPagedRecordsAndGoesOnToRecharge() {
         MyWalletActivity activity = open(PHONE_WITH_PILES);
         assertEquals("128.50", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
-        waitFor("first page", () -> adapter(activity).getData().size() == 10);
+        loaded("/Charge/payRecord/list", 2); // the screen asks for page 1 in onCreate and again in onResume
+        assertEquals(10, adapter(activity).getData().size());
         assertEquals("充电消费|2024-06-15 09:12:00|-24.20|ff333333", row(activity, 0));
         assertEquals("充电退款|2024-05-03 22:40:00|+6.50|ffe2695e", row(activity, 4));
 
@@ -104,7 +105,8 @@ public class MyWalletActivityTest extends AppTest {
     @Test
     public void aPickedMonthFiltersFromTheFirstPageAndPullToRefreshDropsTheFilter() throws Exception {
         MyWalletActivity activity = open(PHONE_WITH_PILES);
-        waitFor("first page", () -> adapter(activity).getData().size() == 10);
+        loaded("/Charge/payRecord/list", 2); // the screen asks for page 1 in onCreate and again in onResume
+        assertEquals(10, adapter(activity).getData().size());
         adapter(activity).getLoadMoreModule().loadMoreToLoading();
         waitFor("second page", () -> adapter(activity).getData().size() == 12);
 
