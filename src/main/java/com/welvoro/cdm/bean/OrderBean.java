@@ -12,7 +12,7 @@ public class OrderBean {
         private String city;
         private String area;
         private boolean flage;
-        private ElectricPileEntityBean electricPileEntity;
+        private UserPrivateBean.DataBean.ElectricPileEntity electricPileEntity;
 
         public String getOlId() {
             return olId;
@@ -86,51 +86,12 @@ public class OrderBean {
             this.flage = flage;
         }
 
-        public ElectricPileEntityBean getElectricPileEntity() {
+        public UserPrivateBean.DataBean.ElectricPileEntity getElectricPileEntity() {
             return electricPileEntity;
         }
 
-        public void setElectricPileEntity(ElectricPileEntityBean electricPileEntity) {
+        public void setElectricPileEntity(UserPrivateBean.DataBean.ElectricPileEntity electricPileEntity) {
             this.electricPileEntity = electricPileEntity;
-        }
-
-        public static class ElectricPileEntityBean {
-            private String epId;
-            private String epNumber;
-            private String epName;
-            private String epPurl;
-
-            public String getEpId() {
-                return epId;
-            }
-
-            public void setEpId(String epId) {
-                this.epId = epId;
-            }
-
-            public String getEpNumber() {
-                return epNumber;
-            }
-
-            public void setEpNumber(String epNumber) {
-                this.epNumber = epNumber;
-            }
-
-            public String getEpName() {
-                return epName;
-            }
-
-            public void setEpName(String epName) {
-                this.epName = epName;
-            }
-
-            public String getEpPurl() {
-                return epPurl;
-            }
-
-            public void setEpPurl(String epPurl) {
-                this.epPurl = epPurl;
-            }
         }
     }
 }

@@ -41,7 +41,7 @@ public class OrderDetail {
         private String province;
         private String city;
         private String area;
-        private ElectricPileEntityBean electricPileEntity;
+        private UserPrivateBean.DataBean.ElectricPileEntity electricPileEntity;
 
         public String getChargestate() {
             return chargestate;
@@ -131,60 +131,12 @@ public class OrderDetail {
             this.area = area;
         }
 
-        public ElectricPileEntityBean getElectricPileEntity() {
+        public UserPrivateBean.DataBean.ElectricPileEntity getElectricPileEntity() {
             return electricPileEntity;
         }
 
-        public void setElectricPileEntity(ElectricPileEntityBean electricPileEntity) {
+        public void setElectricPileEntity(UserPrivateBean.DataBean.ElectricPileEntity electricPileEntity) {
             this.electricPileEntity = electricPileEntity;
-        }
-
-        public static class ElectricPileEntityBean {
-            private String epNumber;
-            private String epName;
-            private String epPurl;
-            private String powers;
-            private String model;
-
-            public String getEpNumber() {
-                return epNumber;
-            }
-
-            public void setEpNumber(String epNumber) {
-                this.epNumber = epNumber;
-            }
-
-            public String getEpName() {
-                return epName;
-            }
-
-            public void setEpName(String epName) {
-                this.epName = epName;
-            }
-
-            public String getEpPurl() {
-                return epPurl;
-            }
-
-            public void setEpPurl(String epPurl) {
-                this.epPurl = epPurl;
-            }
-
-            public String getPowers() {
-                return powers;
-            }
-
-            public void setPowers(String powers) {
-                this.powers = powers;
-            }
-
-            public String getModel() {
-                return model;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
         }
     }
 }
