@@ -29,8 +29,6 @@ public class MainActivity extends BaseActivity {
     private final Fragment[] fragments = new Fragment[5];
     private TextView[] tabs;
     private int currentTab = -1;
-    //登录时传入的私桩申请类型：A 无私桩，B 有私桩
-    private String type = "";
     private AMapLocationClient locationClient;
 
     @Override
@@ -42,9 +40,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        if (getIntent().getStringExtra("Type") != null) {
-            type = getIntent().getStringExtra("Type");
-        }
         tabs = new TextView[]{findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_station),
                 findViewById(R.id.tv_tab_shop), findViewById(R.id.tv_tab_order), findViewById(R.id.tv_tab_mine)};
         FragmentManager manager = getSupportFragmentManager();

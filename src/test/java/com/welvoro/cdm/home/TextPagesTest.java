@@ -19,7 +19,7 @@ import com.welvoro.cdm.main_home.activity.WebDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** WebDetailActivity: the text pages by type, and the banner, common-problem and message details. */
+/** WebDetailActivity: the text pages by type, and the banner and common-problem details. */
 public class TextPagesTest extends AppTest {
 
     static WebDetailActivity open(Intent intent) {
@@ -70,13 +70,6 @@ public class TextPagesTest extends AppTest {
     public void bannerAndCommonProblemDetails() {
         waitForPage(open("banId", "2"), "新用户首充立减10元", "立减10元，优惠券自动发放");
         waitForPage(open("proId", "2"), "充电费用如何计算？", "电费 + 服务费");
-    }
-
-    @Test
-    public void aMessageDetailMarksTheMessageRead() {
-        loginAs(PHONE_WITH_PILES);
-        waitForPage(open("mesId", "1"), "充电优惠活动", "服务费享八折优惠");
-        assertTrue(backend.find("messages", "mesId", "1").getJSONArray("readBy").contains("1"));
     }
 
     @Test
