@@ -1,5 +1,6 @@
 package com.welvoro.cdm.Home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,6 +12,7 @@ import com.welvoro.cdm.Home.adapter.MessageAdapter;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.base.BaseActivity;
 import com.welvoro.cdm.bean.MessageBean;
+import com.welvoro.cdm.login.LoginActivity;
 import com.welvoro.cdm.main_home.activity.WebDetailActivity;
 import com.welvoro.cdm.utils.Constant;
 import com.welvoro.cdm.utils.LocalSaveUtils;
@@ -86,6 +88,14 @@ public class MessageActivity extends BaseActivity {
                         } else {
                             adapter.getLoadMoreModule().loadMoreComplete();
                         }
+                    } else if (bean.getCode().equals("501")) {
+                        toast(bean.getMsg());
+                        LocalSaveUtils.clear(MessageActivity.this);
+                        LocalSaveUtils.clearpassword(MessageActivity.this);
+                        Intent intent = new Intent(MessageActivity.this, LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
                     } else {
                         toast(bean.getMsg());
                     }

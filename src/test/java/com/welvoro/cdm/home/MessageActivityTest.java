@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvoro.cdm.AppTest;
 import com.welvoro.cdm.Home.MessageActivity;
 import com.welvoro.cdm.R;
+import com.welvoro.cdm.login.LoginActivity;
 import com.welvoro.cdm.main_home.activity.WebDetailActivity;
+import com.welvoro.cdm.utils.LocalSaveUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,5 +40,16 @@ public class MessageActivityTest extends AppTest {
 
         controller.pause().resume();
         waitFor("dot gone", () -> list.getChildAt(0).findViewById(R.id.img_cicle).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void anExpiredSessionLogsOut() {
+        loginAs(PHONE_WITH_PILES);
+        backend.userByPhone(PHONE_WITH_PILES).put("token", "replaced-by-another-login");
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+
+        waitForStarted(LoginActivity.class);
+        assertEquals("", LocalSaveUtils.getKey2Value(app, "token"));
+        assertEquals(true, activity.isFinishing());
     }
 }
