@@ -22,6 +22,7 @@ import com.welvoro.cdm.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -29,11 +30,11 @@ import java.util.List;
 
 public class MyWalletActivityTest extends AppTest {
 
-    private MyWalletActivity open(String phone) {
+    private ActivityController<MyWalletActivity> open(String phone) {
         loginAs(phone);
-        MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor("balance", () -> ((TextView) activity.findViewById(R.id.tv_money)).length() > 0);
-        return activity;
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        waitFor("balance", () -> ((TextView) controller.get().findViewById(R.id.tv_money)).length() > 0);
+        return controller;
     }
 
     private static WalletAdapter adapter(MyWalletActivity activity) {
@@ -86,7 +87,8 @@ public class MyWalletActivityTest extends AppTest {
 
     @Test
     public void walletShowsTheBalanceAndPagedRecordsAndGoesOnToRecharge() {
-        MyWalletActivity activity = open(PHONE_WITH_PILES);
+        ActivityController<MyWalletActivity> controller = open(PHONE_WITH_PILES);
+        MyWalletActivity activity = controller.get();
         assertEquals("128.50", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
         loaded("/Charge/payRecord/list", 2); // the screen asks for page 1 in onCreate and again in onResume
         assertEquals(10, adapter(activity).getData().size());
@@ -100,11 +102,15 @@ public class MyWalletActivityTest extends AppTest {
 
         click(activity, R.id.tv_towallet);
         assertNull(waitForStarted(RechargeActivity.class).getExtras());
+        controller.pause().stop().restart().start().resume(); // back from RechargeActivity: page 1 afresh
+        loaded("/Charge/payRecord/list", 4);
+        assertEquals(10, adapter(activity).getData().size());
+        assertEquals("充电消费|2024-06-15 09:12:00|-24.20|ff333333", row(activity, 0));
     }
 
     @Test
     public void aPickedMonthFiltersFromTheFirstPageAndPullToRefreshDropsTheFilter() throws Exception {
-        MyWalletActivity activity = open(PHONE_WITH_PILES);
+        MyWalletActivity activity = open(PHONE_WITH_PILES).get();
         loaded("/Charge/payRecord/list", 2); // the screen asks for page 1 in onCreate and again in onResume
         assertEquals(10, adapter(activity).getData().size());
         adapter(activity).getLoadMoreModule().loadMoreToLoading();

@@ -325,6 +325,7 @@ public class MyWalletActivity extends BaseActivity {
         super.onResume();
         // Runs again after returning from RechargeActivity, so the balance and records are
         // refreshed after a recharge.
+        currentPage = 1;
         fetchData();
         setUserInfo();  // 获取账户钱包金额
     }
