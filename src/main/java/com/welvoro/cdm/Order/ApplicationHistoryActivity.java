@@ -144,7 +144,7 @@ public class ApplicationHistoryActivity extends BaseActivity {
                         // arrive in order.
                         if (currentPage == 1) {
                             datalist.clear();
-                            datalist = dataBeanList;
+                            datalist = dataBeanList != null ? dataBeanList : new ArrayList<>(); // data "" 时 parseArray 得 null
                             adapter.setNewData(datalist);
                         } else {
                             adapter.addData(dataBeanList);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvoro.cdm.Order.ApplicationHistoryActivity;
@@ -49,10 +50,21 @@ public class ApplicationHistoryActivityTest extends OrdersTest {
     }
 
     @Test
-    public void withoutApplicationsTheEmptyViewShows() {
+    public void withoutApplicationsTheEmptyViewShowsUntilOneIsAddedAndPulledIn() throws Exception {
         ApplicationHistoryActivity activity = open(PHONE_NO_PILES);
         View empty = activity.findViewById(R.id.layout_zanwushuju);
         waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无发票申请历史", text(empty, R.id.tv_zanwushuju));
+
+        JSONObject in = (JSONObject) backend.find("invoices", "inId", "1").clone();
+        in.put("inId", "2");
+        in.put("userId", "2");
+        backend.list("invoices").add(in);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh))).onRefresh();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor("the new application", () -> count(list) == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
