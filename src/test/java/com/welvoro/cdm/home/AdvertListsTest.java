@@ -74,5 +74,13 @@ public class AdvertListsTest extends AppTest {
         click(activity, R.id.tv_look_detail);
         assertEquals("http://api.station-service.example/stationh5/#/car/detail?id=1&phone=" + PHONE_NO_PILES,
                 waitForStarted(ProductDetailHtmlActivity.class).getStringExtra("flag_product_html_url"));
+
+        backend.list("adverts").remove(backend.find("adverts", "id", "14")); // a single car: no loop pages
+        HomeCarDirectBuyActivity single = Robolectric.buildActivity(HomeCarDirectBuyActivity.class).setup().get();
+        Banner<?, ?> one = single.findViewById(R.id.banner);
+        waitFor("one car", () -> one.getRealCount() == 1);
+        click(single, R.id.tv_look_detail);
+        assertEquals("http://api.station-service.example/stationh5/#/car/detail?id=1&phone=" + PHONE_NO_PILES,
+                waitForStarted(ProductDetailHtmlActivity.class).getStringExtra("flag_product_html_url"));
     }
 }

@@ -48,10 +48,10 @@ public class HomeCarDirectBuyActivity extends BaseActivity {
             banner.getCurrentItem();
             AdvertModel model = new AdvertModel();
             model.setSkipType(1);
-            // The banner page index is shifted down by one to index listBannerData; page 1 maps to
-            // entry 0. This requires the ad list to have arrived, otherwise get() throws.
-            model.setTitle(listBannerData.get(banner.getCurrentItem() - 1).getTitle());
-            model.setLink(listBannerData.get(banner.getCurrentItem() - 1).getLink());
+            // The adapter's real position of the banner page indexes listBannerData (loop pages
+            // only with two or more ads). The ad list must have arrived, otherwise get() throws.
+            model.setTitle(listBannerData.get(banner.getAdapter().getRealPosition(banner.getCurrentItem())).getTitle());
+            model.setLink(listBannerData.get(banner.getAdapter().getRealPosition(banner.getCurrentItem())).getLink());
             CommonRouteUtil.startNewActivity(HomeCarDirectBuyActivity.this, model, true);
 
         });
