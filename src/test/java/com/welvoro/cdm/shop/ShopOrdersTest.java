@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lxj.xpopup.impl.ConfirmPopupView;
@@ -60,6 +61,23 @@ public class ShopOrdersTest extends ShopTestBase {
 
         assertEquals(1, ((BaseQuickAdapter<?, ?>) tab(1).getAdapter()).getData().size());
         assertEquals("退款中", text(row(tab(3), 0), R.id.tv_order_status));
+    }
+
+    @Test
+    public void comingBackToATabShowsItsFirstPage() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject more = (JSONObject) backend.find("shopOrders", "id", "3").clone();
+            more.put("id", String.valueOf(100 + i));
+            backend.list("shopOrders").add(more);
+        }
+        loginAs(PHONE_WITH_PILES);
+        activity = Robolectric.buildActivity(ProductOrderMainActivity.class).setup().get();
+        RecyclerView all = tab(0); // 16 orders, 15 a page
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        waitFor("page 2", () -> all.getAdapter().getItemCount() - 1 == 16);
+        tab(3);
+        tab(0);
+        waitFor("page 1 alone again", () -> all.getAdapter().getItemCount() - 1 == 15);
     }
 
     @Test

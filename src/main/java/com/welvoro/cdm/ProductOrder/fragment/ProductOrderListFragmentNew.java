@@ -197,6 +197,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
     protected void onVisibleToUser()
     {
         super.onVisibleToUser();
+        currentPage = 1;
         getOrderListData();
     }
 
