@@ -96,6 +96,7 @@ public class ShopOrdersTest extends ShopTestBase {
         confirm(all, 0, R.id.btn_cancel_order, "确认取消订单吗？", "订单取消成功");
         assertEquals("-1", backend.find("shopOrders", "id", "6").getString("status"));
         waitFor("the list again", () -> "已取消".equals(text(row(all, 0), R.id.tv_order_status)));
+        assertEquals("", text(row(all, 3), R.id.tv_product_tracking_number)); // not shipped, in a row that showed one
 
         confirm(all, 3, R.id.btn_sure_gather, "确认提醒商家发货？", "提醒成功");
         assertEquals("1", backend.find("shopOrders", "id", "3").getString("remindCount"));

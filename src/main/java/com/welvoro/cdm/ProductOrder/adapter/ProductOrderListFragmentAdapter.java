@@ -38,9 +38,7 @@ public class ProductOrderListFragmentAdapter extends BaseQuickAdapter<ProductOrd
         helper.setText(R.id.tv_product_price, item == null ? "" : "¥ " + item.getPrice());
         helper.setText(R.id.tv_order_num, item == null ? "" : "x " + item.getGoodsNum());
         String logisticsOrderNum = item.getLogisticsOrderNum();
-        if (logisticsOrderNum != null) {
-            helper.setText(R.id.tv_product_tracking_number, "快递单号：" + logisticsOrderNum);
-        }
+        helper.setText(R.id.tv_product_tracking_number, logisticsOrderNum == null ? "" : "快递单号：" + logisticsOrderNum);
         Glide.with(getContext()).load(item.getUrl()).into((ImageView) helper.getView(R.id.iv_product_left));
 
 
