@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lxj.xpopup.impl.ConfirmPopupView;
@@ -63,6 +64,23 @@ public class ShopOrdersTest extends ShopTestBase {
     }
 
     @Test
+    public void comingBackToATabShowsItsFirstPage() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject more = (JSONObject) backend.find("shopOrders", "id", "3").clone();
+            more.put("id", String.valueOf(100 + i));
+            backend.list("shopOrders").add(more);
+        }
+        loginAs(PHONE_WITH_PILES);
+        activity = Robolectric.buildActivity(ProductOrderMainActivity.class).setup().get();
+        RecyclerView all = tab(0); // 16 orders, 15 a page
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        waitFor("page 2", () -> all.getAdapter().getItemCount() - 1 == 16);
+        tab(3);
+        tab(0);
+        waitFor("page 1 alone again", () -> all.getAdapter().getItemCount() - 1 == 15);
+    }
+
+    @Test
     public void aUserWithoutOrdersIsToldSo() {
         loginAs(PHONE_NO_PILES);
         activity = Robolectric.buildActivity(ProductOrderMainActivity.class).setup().get();
@@ -78,6 +96,7 @@ public class ShopOrdersTest extends ShopTestBase {
         confirm(all, 0, R.id.btn_cancel_order, "确认取消订单吗？", "订单取消成功");
         assertEquals("-1", backend.find("shopOrders", "id", "6").getString("status"));
         waitFor("the list again", () -> "已取消".equals(text(row(all, 0), R.id.tv_order_status)));
+        assertEquals("", text(row(all, 3), R.id.tv_product_tracking_number)); // not shipped, in a row that showed one
 
         confirm(all, 3, R.id.btn_sure_gather, "确认提醒商家发货？", "提醒成功");
         assertEquals("1", backend.find("shopOrders", "id", "3").getString("remindCount"));
