@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -49,7 +48,6 @@ public final class Req {
     private final byte[] body;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
-    private JSONObject json;
 
     private Req(String method, String path, Headers headers, byte[] body) {
         this.method = method;
@@ -99,7 +97,7 @@ public final class Req {
         } else if (lower.contains("json") || (lower.isEmpty() && text().trim().startsWith("{"))) {
             Object parsed = JSON.parse(text(), Feature.OrderedField);
             if (parsed instanceof JSONObject) {
-                json = (JSONObject) parsed;
+                JSONObject json = (JSONObject) parsed;
                 for (Map.Entry<String, Object> e : json.entrySet()) {
                     Object v = e.getValue();
                     if (v != null) {
@@ -223,10 +221,6 @@ public final class Req {
 
     // ---------------------------------------------------------------------------------------------------- API
 
-    public String method() {
-        return method;
-    }
-
     /** The decoded path, with repeated slashes collapsed and no trailing slash. */
     public String path() {
         return path;
@@ -252,22 +246,9 @@ public final class Req {
         }
     }
 
-    public Map<String, String> params() {
-        return Collections.unmodifiableMap(params);
-    }
-
     /** An uploaded part by its form name, or null. */
     public Upload file(String name) {
         return files.get(name);
-    }
-
-    public Map<String, Upload> files() {
-        return Collections.unmodifiableMap(files);
-    }
-
-    /** The JSON object body, or null when the body is not a JSON object. */
-    public JSONObject json() {
-        return json;
     }
 
     /** The body as UTF-8 text. */

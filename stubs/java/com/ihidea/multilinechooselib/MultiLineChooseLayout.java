@@ -25,10 +25,6 @@ public class MultiLineChooseLayout extends FlowLayout {
         void onItemClick(int position, String text);
     }
 
-    public MultiLineChooseLayout(Context context) {
-        super(context);
-    }
-
     public MultiLineChooseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

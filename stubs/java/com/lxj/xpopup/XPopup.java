@@ -30,8 +30,8 @@ public class XPopup {
             return this;
         }
 
+        /** Below the anchor, the only position the app asks for (see PartShadowPopupView). */
         public Builder popupPosition(PopupPosition position) {
-            info.popupPosition = position;
             return this;
         }
 

@@ -26,8 +26,6 @@ public final class Matisse {
     public Set<MimeType> mimeTypes;
     public boolean countable;
     public int maxSelectable = 1;
-    public boolean capture;
-    public CaptureStrategy captureStrategy;
     public int gridExpectedSize;
     public int orientation = -1;
     public float thumbnailScale = 0.5f;
@@ -56,14 +54,12 @@ public final class Matisse {
         return this;
     }
 
-    /** Kept, but there is no camera here: the picker offers the gallery's images only. */
+    /** There is no camera here: the picker offers the gallery's images only, so capture settings have no effect. */
     public Matisse capture(boolean capture) {
-        this.capture = capture;
         return this;
     }
 
     public Matisse captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 

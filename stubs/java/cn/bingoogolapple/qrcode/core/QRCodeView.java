@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 
 public abstract class QRCodeView extends RelativeLayout {
     /** The setting that names the image file the "camera" sees. */
-    public static final String IMAGE_PROPERTY = "qrcode.image";
+    private static final String IMAGE_PROPERTY = "qrcode.image";
     private static final int FRAME_MS = 150;
     private static final int DARK_LUMINANCE = 60;
     private static final int TORCH_LUMINANCE = 80;
@@ -58,11 +58,7 @@ public abstract class QRCodeView extends RelativeLayout {
     };
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setBackgroundColor(Color.BLACK);
         scanBoxView = new ScanBoxView(context);
         scanBoxView.setVisibility(GONE);

@@ -4,14 +4,14 @@ import android.location.Location;
 
 /**
  * Stand-in for AMap location SDK's AMapLocation: a fix (latitude/longitude from android.location.Location) with its
- * address, or an error code and text when no fix was had.
+ * province, city and city code, or an error code and text when no fix was had.
  */
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
 
     int errorCode = LOCATION_SUCCESS;
     String errorInfo = "success";
-    String province = "", city = "", cityCode = "", adCode = "", district = "", address = "";
+    String province = "", city = "", cityCode = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -38,17 +38,4 @@ public class AMapLocation extends Location {
         return cityCode;
     }
 
-    /** The district's area code, e.g. "310101". */
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    /** Full address, e.g. "上海市黄浦区人民大道200号". */
-    public String getAddress() {
-        return address;
-    }
 }

@@ -10,7 +10,7 @@ import com.amap.api.services.core.PlaceData;
  * Stand-in for AMap location SDK's AMapLocationClient (which needs a device's GPS, Wi-Fi and cells, and AMap's
  * servers). The position is the one that the setting -Damap.location gives, "lat,lng" (e.g. "31.230416,121.473701"),
  * read at each fix; "none" means no position source, a failed fix (error 13). Unset: the "location" of
- * stubs/amap/places.json. Province, city, city code, district and address are those of the nearest place of that
+ * stubs/amap/places.json. Province, city and city code are those of the nearest place of that
  * file. Fixes reach the listener on the main thread after startLocation: once, or every 2 s until stopLocation.
  */
 public class AMapLocationClient {
@@ -70,9 +70,6 @@ public class AMapLocationClient {
         location.province = near.province;
         location.city = near.city;
         location.cityCode = near.cityCode;
-        location.adCode = near.adCode;
-        location.district = near.district;
-        location.address = near.area() + near.address;
         return location;
     }
 }

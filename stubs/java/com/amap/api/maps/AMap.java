@@ -29,7 +29,7 @@ public class AMap {
 
     private final MapView view;
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     OnMapLoadedListener mapLoadedListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -64,25 +64,8 @@ public class AMap {
         return onScreen;
     }
 
-    /** Removes every marker. */
-    public void clear() {
-        for (Marker marker : markers) {
-            marker.remove();
-        }
-        markers.clear();
-    }
-
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, width(), height());
-    }
-
-    /** As moveCamera: the stand-in draws no animation. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Projection getProjection() {

@@ -24,7 +24,7 @@ public final class CameraUpdate {
     CameraPosition apply(CameraPosition camera, int width, int height) {
         if (bounds == null) {
             return new CameraPosition(target != null ? target : camera.target,
-                    AMap.clampZoom(Float.isNaN(zoom) ? camera.zoom : zoom), camera.tilt, camera.bearing);
+                    AMap.clampZoom(Float.isNaN(zoom) ? camera.zoom : zoom));
         }
         double west = Projection.x(bounds.southwest.longitude), east = Projection.x(bounds.northeast.longitude);
         double north = Projection.y(bounds.northeast.latitude), south = Projection.y(bounds.southwest.latitude);
@@ -33,7 +33,7 @@ public final class CameraUpdate {
         double fit = Math.min(log2(w / (256 * (east - west))), log2(h / (256 * (south - north))));
         LatLng centre = new LatLng(Projection.latitude((north + south) / 2),
                 (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
-        return new CameraPosition(centre, AMap.clampZoom((float) fit), camera.tilt, camera.bearing);
+        return new CameraPosition(centre, AMap.clampZoom((float) fit));
     }
 
     private static double log2(double v) {

@@ -2,14 +2,11 @@ package com.lxj.xpopup.core;
 
 import android.view.View;
 
-import com.lxj.xpopup.enums.PopupPosition;
-
 /** Stand-in for XPopup 2.x's PopupInfo: the options that XPopup.Builder gives a popup. */
 public class PopupInfo {
     public boolean autoDismiss = true;
     public boolean hasShadowBg = true;
     public boolean dismissOnTouchOutside = true;
     public View atView;
-    public PopupPosition popupPosition;
     public int offsetY;
 }

@@ -23,10 +23,6 @@ public class InputView extends LinearLayout {
     private int selected = -1;
     private IntConsumer onFieldSelected;
 
-    public InputView(Context context) {
-        this(context, null);
-    }
-
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -76,10 +72,6 @@ public class InputView extends LinearLayout {
 
     public void setOnFieldSelectedListener(IntConsumer listener) {
         onFieldSelected = listener;
-    }
-
-    public int getSelectedIndex() {
-        return selected;
     }
 
     public String getFieldText(int index) {

@@ -6,11 +6,4 @@ public class Progress {
 
     /** Share of the file received, from 0 to 1 (0 while the size is unknown). */
     public float fraction;
-    /** Why the download failed, in onError. */
-    public Throwable exception;
-
-    @Override
-    public String toString() {
-        return "Progress{fraction=" + fraction + (exception == null ? "" : ", exception=" + exception) + "}";
-    }
 }

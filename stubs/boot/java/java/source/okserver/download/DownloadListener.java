@@ -7,10 +7,8 @@ import java.source.okgo.model.Progress;
 /** Receives the events of a download, on the Android main thread. */
 public abstract class DownloadListener {
 
-    public final Object tag;
-
+    /** The tag names the listener in OkGo; nothing here looks listeners up by it. */
     public DownloadListener(Object tag) {
-        this.tag = tag;
     }
 
     public abstract void onStart(Progress progress);

@@ -60,7 +60,7 @@ public class DownloadTask {
     }
 
     private void run() {
-        notifyListeners(progress(0, null), DownloadListener::onStart);
+        notifyListeners(progress(0), DownloadListener::onStart);
         File file = new File(folder, fileName != null ? fileName : nameFromUrl());
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -86,7 +86,7 @@ public class DownloadTask {
                         if (System.currentTimeMillis() - lastReport >= 300) {
                             lastReport = System.currentTimeMillis();
                             float fraction = total > 0 ? (float) done / total : 0;
-                            notifyListeners(progress(fraction, null), DownloadListener::onProgress);
+                            notifyListeners(progress(fraction), DownloadListener::onProgress);
                         }
                     }
                 }
@@ -95,10 +95,10 @@ public class DownloadTask {
             }
         } catch (Exception e) {
             file.delete();
-            notifyListeners(progress(0, e), DownloadListener::onError);
+            notifyListeners(progress(0), DownloadListener::onError);
             return;
         }
-        Progress finished = progress(1, null);
+        Progress finished = progress(1);
         notifyListeners(finished, DownloadListener::onProgress);
         for (DownloadListener listener : listeners) {
             OkGo.runOnMainThread(listener, () -> listener.onFinish(file, finished));
@@ -111,10 +111,9 @@ public class DownloadTask {
         return name.isEmpty() ? "download" : name;
     }
 
-    private static Progress progress(float fraction, Throwable exception) {
+    private static Progress progress(float fraction) {
         Progress progress = new Progress();
         progress.fraction = fraction;
-        progress.exception = exception;
         return progress;
     }
 

@@ -16,16 +16,6 @@ public class LatLngBounds {
         return new Builder();
     }
 
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
-    /** The smallest bounds that hold these and the point. */
-    public LatLngBounds including(LatLng point) {
-        return builder().include(southwest).include(northeast).include(point).build();
-    }
-
     public static final class Builder {
         private double south = Double.MAX_VALUE, west = Double.MAX_VALUE;
         private double north = -Double.MAX_VALUE, east = -Double.MAX_VALUE;
@@ -45,10 +35,5 @@ public class LatLngBounds {
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
-    }
-
-    @Override
-    public String toString() {
-        return "southwest=" + southwest + " northeast=" + northeast;
     }
 }
