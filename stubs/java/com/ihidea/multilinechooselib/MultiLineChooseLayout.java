@@ -1,3 +1,4 @@
+// Stand-in for the MultiLineChooseLayout library (com.ihidea.multilinechooselib, not served by the registry).
 package com.ihidea.multilinechooselib;
 
 import android.content.Context;
@@ -12,9 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the MultiLineChooseLayout library (com.ihidea.multilinechooselib, not served by the registry): the
- * strings of setList as tags in wrapping rows (laid out by the flowlayout stand-in); a tap toggles a tag's selection
- * (any number may be selected; selected tags are green with white text, the others grey) and then calls the
+ * The strings of setList as tags in wrapping rows (laid out by the flowlayout stand-in); a tap toggles a tag's
+ * selection (any number may be selected; selected tags are green with white text, the others grey) and then calls the
  * onItemClickListener with the tag's index and text.
  */
 public class MultiLineChooseLayout extends FlowLayout {

@@ -1,3 +1,4 @@
+// Stand-in for XPopup 2.x's entry point (com.lxj.xpopup.XPopup, not served by the registry): the Builder of popups.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
-/** Stand-in for XPopup 2.x's entry point (com.lxj.xpopup.XPopup, not served by the registry): the Builder of popups. */
 public class XPopup {
 
     public static class Builder {

@@ -1,3 +1,4 @@
+// Stand-in for the zaaach CityPicker variant the app uses (com.zaaach.citypicker, not served by the registry).
 package com.zaaach.citypicker;
 
 import androidx.fragment.app.Fragment;
@@ -12,10 +13,9 @@ import com.zaaach.citypicker.model.LocatedCity;
 import java.util.List;
 
 /**
- * Stand-in for the zaaach CityPicker variant the app uses (com.zaaach.citypicker, not served by the registry):
- * show() opens CityPickerDialogFragment, a full-screen list of the located city, the hot cities and the first
- * size cities given to setAllCities. locateComplete(city, 132) on a picker from the same activity shows the
- * located city in the open list (any other state shows a failure).
+ * show() opens CityPickerDialogFragment, a full-screen list of the located city, the hot cities and the first size
+ * cities given to setAllCities. locateComplete(city, 132) on a picker from the same activity shows the located city in
+ * the open list (any other state shows a failure).
  */
 public class CityPicker {
     static final String TAG = "CityPicker";

@@ -1,3 +1,4 @@
+// Stand-in for the zaaach CityPicker's dialog.
 package com.zaaach.citypicker;
 
 import android.content.DialogInterface;
@@ -21,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the zaaach CityPicker's dialog: a full-screen list with "取消", the located city (with "重新定位"), the
- * hot cities and all cities grouped by the first letter of their pinyin. Tapping a city closes the list and calls
- * onPick(position, city), position being the city's index in the list it came from (0 for the located city). With
- * no located city the list asks for one (onLocate) as it opens. "取消" or back calls onCancel.
+ * A full-screen list with "取消", the located city (with "重新定位"), the hot cities and all cities grouped by the first
+ * letter of their pinyin. Tapping a city closes the list and calls onPick(position, city), position being the city's
+ * index in the list it came from (0 for the located city). With no located city the list asks for one (onLocate) as it
+ * opens. "取消" or back calls onCancel.
  */
 public class CityPickerDialogFragment extends DialogFragment {
     static final int LOCATE_SUCCESS = 132;

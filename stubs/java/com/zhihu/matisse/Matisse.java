@@ -1,3 +1,4 @@
+// Stand-in for Matisse (com.zhihu.matisse), the gallery picker.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -12,9 +13,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for Matisse (com.zhihu.matisse), the gallery picker: the chain collects the picker's settings and
- * {@link #forResult} starts {@link MatisseActivity} for a result; {@link #obtainPathResult} reads the chosen paths
- * from that result. The images come from a folder named by the system property "matisse.gallery" (see MatisseActivity).
+ * The chain collects the picker's settings and {@link #forResult} starts {@link MatisseActivity} for a result;
+ * {@link #obtainPathResult} reads the chosen paths from that result. The images come from a folder named by the system
+ * property "matisse.gallery" (see MatisseActivity).
  */
 public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";

@@ -1,10 +1,10 @@
+// Stand-in for Matisse's MimeType (com.zhihu.matisse): the image types, told apart by file extension.
 package com.zhihu.matisse;
 
 import java.util.EnumSet;
 import java.util.Locale;
 import java.util.Set;
 
-/** Stand-in for Matisse's MimeType (com.zhihu.matisse): the image types, told apart by file extension. */
 public enum MimeType {
     JPEG("jpg", "jpeg"), PNG("png"), GIF("gif"), BMP("bmp"), WEBP("webp");
 

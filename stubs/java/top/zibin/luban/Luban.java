@@ -1,3 +1,4 @@
+// Stand-in for Luban (top.zibin.luban), the image compressor.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -14,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Luban (top.zibin.luban), the image compressor. launch() works on a background thread: for each image
- * a file of at most ignoreBy KB is handed back as it is; any other is decoded, scaled down (longest side at most
- * 1280 px) and re-encoded as JPEG into the target directory (default: the app's cache directory). The listener is
- * called on the main thread: onStart, then onSuccess(file) or onError(e), for each image.
+ * launch() works on a background thread: for each image a file of at most ignoreBy KB is handed back as it is; any
+ * other is decoded, scaled down (longest side at most 1280 px) and re-encoded as JPEG into the target directory
+ * (default: the app's cache directory). The listener is called on the main thread: onStart, then onSuccess(file) or
+ * onError(e), for each image.
  */
 public final class Luban {
     private static final int MAX_SIDE = 1280;

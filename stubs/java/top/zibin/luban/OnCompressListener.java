@@ -1,8 +1,8 @@
+// Stand-in for Luban's OnCompressListener (top.zibin.luban): called on the main thread for each image.
 package top.zibin.luban;
 
 import java.io.File;
 
-/** Stand-in for Luban's OnCompressListener (top.zibin.luban): called on the main thread for each image. */
 public interface OnCompressListener {
     void onStart();
 

@@ -1,11 +1,9 @@
+// Stand-in for AMap location SDK's AMapLocation: a fix (latitude/longitude from android.location.Location) with its
+// province, city and city code, or an error code and text when no fix was had.
 package com.amap.api.location;
 
 import android.location.Location;
 
-/**
- * Stand-in for AMap location SDK's AMapLocation: a fix (latitude/longitude from android.location.Location) with its
- * province, city and city code, or an error code and text when no fix was had.
- */
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
 

@@ -1,3 +1,5 @@
+// Stand-in for AMap location SDK's AMapLocationClient (which needs a device's GPS, Wi-Fi and cells, and AMap's
+// servers).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -7,11 +9,10 @@ import android.os.Looper;
 import com.amap.api.services.core.PlaceData;
 
 /**
- * Stand-in for AMap location SDK's AMapLocationClient (which needs a device's GPS, Wi-Fi and cells, and AMap's
- * servers). The position is the one that the setting -Damap.location gives, "lat,lng" (e.g. "31.230416,121.473701"),
- * read at each fix; "none" means no position source, a failed fix (error 13). Unset: the "location" of
- * stubs/amap/places.json. Province, city and city code are those of the nearest place of that
- * file. Fixes reach the listener on the main thread after startLocation: once, or every 2 s until stopLocation.
+ * The position is the one that the setting -Damap.location gives, "lat,lng" (e.g. "31.230416,121.473701"), read at each
+ * fix; "none" means no position source, a failed fix (error 13). Unset: the "location" of stubs/amap/places.json.
+ * Province, city and city code are those of the nearest place of that file. Fixes reach the listener on the main thread
+ * after startLocation: once, or every 2 s until stopLocation.
  */
 public class AMapLocationClient {
     private static final long INTERVAL_MS = 2000;

@@ -1,9 +1,7 @@
+// Stand-in for AMap location SDK's AMapLocationClientOption: one fix or one every 2 s, and the positioning mode (kept;
+// the stand-in's position comes from a setting whatever the mode).
 package com.amap.api.location;
 
-/**
- * Stand-in for AMap location SDK's AMapLocationClientOption: one fix or one every 2 s, and the positioning mode (kept;
- * the stand-in's position comes from a setting whatever the mode).
- */
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {

@@ -1,3 +1,4 @@
+// Stand-in for AMap map SDK's AMap (a map drawn by native code).
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AMap map SDK's AMap (a map drawn by native code): keeps the markers, the camera and the listeners of a
- * MapView without drawing. It tells onMapLoaded once the view is created and shown, and a tap on the view over a
- * marker's image (48 dp square above its position) to OnMarkerClickListener; when that returns false or none is
- * set, the camera centres on the marker, as AMap does. The camera starts on Beijing at zoom 10.
+ * Keeps the markers, the camera and the listeners of a MapView without drawing. It tells onMapLoaded once the view is
+ * created and shown, and a tap on the view over a marker's image (48 dp square above its position) to
+ * OnMarkerClickListener; when that returns false or none is set, the camera centres on the marker, as AMap does. The
+ * camera starts on Beijing at zoom 10.
  */
 public class AMap {
 

@@ -1,13 +1,11 @@
+// Stand-in for AMap map SDK's CameraUpdate: a change of the camera, made by CameraUpdateFactory and applied by
+// AMap.moveCamera. A null target or NaN zoom keeps the current one; bounds are fitted into the view less padding.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
-/**
- * Stand-in for AMap map SDK's CameraUpdate: a change of the camera, made by CameraUpdateFactory and applied by
- * AMap.moveCamera. A null target or NaN zoom keeps the current one; bounds are fitted into the view less padding.
- */
 public final class CameraUpdate {
     private final LatLng target;
     private final float zoom;

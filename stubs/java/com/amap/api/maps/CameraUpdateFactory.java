@@ -1,11 +1,9 @@
+// Stand-in for AMap map SDK's CameraUpdateFactory: camera changes to a centre, a zoom level, both, or bounds.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
-/**
- * Stand-in for AMap map SDK's CameraUpdateFactory: camera changes to a centre, a zoom level, both, or bounds.
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

@@ -1,3 +1,4 @@
+// Stand-in for AMap map SDK's MapView (drawn by native code).
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -8,9 +9,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Stand-in for AMap map SDK's MapView (drawn by native code): a plain view with a flat background that holds an AMap
- * (markers, camera, listeners). After onCreate and once the view is shown, it tells the map's OnMapLoadedListener
- * (once, on the main thread). A tap on it reaches AMap's marker click handling.
+ * A plain view with a flat background that holds an AMap (markers, camera, listeners). After onCreate and once the view
+ * is shown, it tells the map's OnMapLoadedListener (once, on the main thread). A tap on it reaches AMap's marker click
+ * handling.
  */
 public class MapView extends View {
     private final AMap map = new AMap(this);

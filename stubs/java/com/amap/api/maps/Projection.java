@@ -1,3 +1,5 @@
+// Stand-in for AMap map SDK's Projection: turns a position into a pixel of the map view, in Web Mercator with 256-pixel
+// tiles (the world is 256 * 2^zoom pixels wide), the camera's target at the view's centre.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -5,10 +7,6 @@ import android.graphics.Point;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-/**
- * Stand-in for AMap map SDK's Projection: turns a position into a pixel of the map view, in Web Mercator with
- * 256-pixel tiles (the world is 256 * 2^zoom pixels wide), the camera's target at the view's centre.
- */
 public class Projection {
     private final CameraPosition camera;
     private final int width;

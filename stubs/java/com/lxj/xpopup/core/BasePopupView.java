@@ -1,3 +1,4 @@
+// Stand-in for XPopup 2.x's BasePopupView (com.lxj.xpopup, not served by the registry).
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for XPopup 2.x's BasePopupView (com.lxj.xpopup, not served by the registry).
  * show() lays this full-screen layer over the activity's content (android.R.id.content), the first time inflating
  * getImplLayoutId() into its content box and calling initPopupContent() then onCreate(), every time then onShow().
  * dismiss() takes it off and calls onDismiss(). A touch outside the content dismisses it when dismissOnTouchOutside,

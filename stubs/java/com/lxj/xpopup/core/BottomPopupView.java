@@ -1,9 +1,9 @@
+// Stand-in for XPopup 2.x's BottomPopupView: the content sits at the bottom, full width.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.view.Gravity;
 
-/** Stand-in for XPopup 2.x's BottomPopupView: the content sits at the bottom, full width. */
 public class BottomPopupView extends BasePopupView {
     public BottomPopupView(Context context) {
         super(context);

@@ -1,8 +1,8 @@
+// Stand-in for XPopup 2.x's PopupInfo: the options that XPopup.Builder gives a popup.
 package com.lxj.xpopup.core;
 
 import android.view.View;
 
-/** Stand-in for XPopup 2.x's PopupInfo: the options that XPopup.Builder gives a popup. */
 public class PopupInfo {
     public boolean autoDismiss = true;
     public boolean hasShadowBg = true;

@@ -1,6 +1,6 @@
+// Stand-in for XPopup 2.x's PopupPosition: where a popup opens next to its anchor (below it).
 package com.lxj.xpopup.enums;
 
-/** Stand-in for XPopup 2.x's PopupPosition: where a popup opens next to its anchor (below it). */
 public enum PopupPosition {
     Bottom
 }

@@ -1,3 +1,4 @@
+// Stand-in for XPopup 2.x's ConfirmPopupView (XPopup.Builder.asConfirm).
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -13,9 +14,9 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
- * Stand-in for XPopup 2.x's ConfirmPopupView (XPopup.Builder.asConfirm): title (android.R.id.title), content
- * (android.R.id.message), a cancel button (android.R.id.button2, "取消" unless given, gone when hidden) and a confirm
- * button (android.R.id.button1, "确定" unless given). Each button calls its listener, then the popup closes when autoDismiss.
+ * Title (android.R.id.title), content (android.R.id.message), a cancel button (android.R.id.button2, "取消" unless given,
+ * gone when hidden) and a confirm button (android.R.id.button1, "确定" unless given). Each button calls its listener,
+ * then the popup closes when autoDismiss.
  */
 public class ConfirmPopupView extends CenterPopupView {
     private final CharSequence title, content, cancelText, confirmText;

@@ -1,3 +1,4 @@
+// Stand-in for XPopup 2.x's image viewer (XPopup.Builder.asImageViewer).
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -7,8 +8,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 /**
- * Stand-in for XPopup 2.x's image viewer (XPopup.Builder.asImageViewer): the image full-screen on black, first the
- * source view's picture, then whatever the loader loads for the url into this ImageView (android.R.id.icon); a tap closes it.
+ * The image full-screen on black, first the source view's picture, then whatever the loader loads for the url into this
+ * ImageView (android.R.id.icon); a tap closes it.
  */
 public class ImageViewerPopupView extends BasePopupView {
     private final ImageView srcView;

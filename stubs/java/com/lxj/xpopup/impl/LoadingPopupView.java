@@ -1,3 +1,5 @@
+// Stand-in for XPopup 2.x's LoadingPopupView (XPopup.Builder.asLoading()): a spinning progress view (id
+// android.R.id.progress) in the middle.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -6,7 +8,6 @@ import android.widget.ProgressBar;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-/** Stand-in for XPopup 2.x's LoadingPopupView (XPopup.Builder.asLoading()): a spinning progress view (id android.R.id.progress) in the middle. */
 public class LoadingPopupView extends CenterPopupView {
     public LoadingPopupView(Context context) {
         super(context);

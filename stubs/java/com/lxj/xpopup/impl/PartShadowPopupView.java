@@ -1,3 +1,5 @@
+// Stand-in for XPopup 2.x's PartShadowPopupView: a drop-down that starts just below the Builder's atView anchor, full
+// width, with the shade only below the anchor.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -7,10 +9,6 @@ import android.view.ViewGroup;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-/**
- * Stand-in for XPopup 2.x's PartShadowPopupView: a drop-down that starts just below the Builder's atView anchor,
- * full width, with the shade only below the anchor.
- */
 public class PartShadowPopupView extends BasePopupView {
     public PartShadowPopupView(Context context) {
         super(context);

@@ -1,9 +1,9 @@
+// Stand-in for the zaaach CityPicker variant's City (com.zaaach.citypicker, not served by the registry).
 package com.zaaach.citypicker.model;
 
 /**
- * Stand-in for the zaaach CityPicker variant's City (com.zaaach.citypicker, not served by the registry): a city with
- * its name, province, pinyin (the picker groups the list by its first letter) and code; areaCode and id are plain
- * fields that Gson fills from the server's city list.
+ * A city with its name, province, pinyin (the picker groups the list by its first letter) and code; areaCode and id are
+ * plain fields that Gson fills from the server's city list.
  */
 public class City {
     private String name;

@@ -1,3 +1,4 @@
+// Stand-in for Matisse's picker screen (com.zhihu.matisse.ui.MatisseActivity).
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -26,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Stand-in for Matisse's picker screen (com.zhihu.matisse.ui.MatisseActivity). In place of the device's gallery it
- * lists the images of one folder: the system property "matisse.gallery", else the public Pictures directory. It shows
- * them as a grid of thumbnails drawn by the ImageEngine (each cell's content description is the file name), lets the
- * user tick up to maxSelectable of them (numbered when countable) and, on "确定", returns their paths with RESULT_OK.
- * Back returns RESULT_CANCELED. No camera: capture is not offered. Views are built in code.
+ * In place of the device's gallery it lists the images of one folder: the system property "matisse.gallery", else the
+ * public Pictures directory. It shows them as a grid of thumbnails drawn by the ImageEngine (each cell's content
+ * description is the file name), lets the user tick up to maxSelectable of them (numbered when countable) and, on "确定",
+ * returns their paths with RESULT_OK. Back returns RESULT_CANCELED. No camera: capture is not offered. Views are built
+ * in code.
  */
 public class MatisseActivity extends Activity {
     private final ArrayList<String> selected = new ArrayList<>();

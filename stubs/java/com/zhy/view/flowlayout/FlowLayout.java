@@ -1,3 +1,5 @@
+// Stand-in for hongyang's flowlayout FlowLayout (com.zhy.view.flowlayout, not served by the registry): lays its
+// children out left to right in rows, starting a new row when the next child does not fit, honouring child margins.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for hongyang's flowlayout FlowLayout (com.zhy.view.flowlayout, not served by the registry): lays its
- * children out left to right in rows, starting a new row when the next child does not fit, honouring child margins.
- */
 public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {

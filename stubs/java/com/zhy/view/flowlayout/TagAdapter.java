@@ -1,12 +1,10 @@
+// Stand-in for hongyang's flowlayout TagAdapter: makes one tag view per item for a TagFlowLayout.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
 
 import java.util.List;
 
-/**
- * Stand-in for hongyang's flowlayout TagAdapter: makes one tag view per item for a TagFlowLayout.
- */
 public abstract class TagAdapter<T> {
     private final List<T> datas;
 

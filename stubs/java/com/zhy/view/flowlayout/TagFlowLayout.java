@@ -1,11 +1,9 @@
+// Stand-in for hongyang's flowlayout TagFlowLayout: a FlowLayout whose children are the views of its TagAdapter.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for hongyang's flowlayout TagFlowLayout: a FlowLayout whose children are the views of its TagAdapter.
- */
 public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {

@@ -1,9 +1,7 @@
+// Stand-in for AMap map SDK's BitmapDescriptor: a marker's image, here the drawable resource it comes from (the
+// stand-in map draws no markers).
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's BitmapDescriptor: a marker's image, here the drawable resource it comes from (the
- * stand-in map draws no markers).
- */
 public final class BitmapDescriptor {
     final int resourceId;
 

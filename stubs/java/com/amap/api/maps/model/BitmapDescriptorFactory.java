@@ -1,8 +1,6 @@
+// Stand-in for AMap map SDK's BitmapDescriptorFactory: makes marker images from drawable resources.
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's BitmapDescriptorFactory: makes marker images from drawable resources.
- */
 public final class BitmapDescriptorFactory {
 
     private BitmapDescriptorFactory() {

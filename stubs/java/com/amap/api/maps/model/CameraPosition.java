@@ -1,8 +1,6 @@
+// Stand-in for AMap map SDK's CameraPosition: where the map looks (centre and zoom level 3..20).
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's CameraPosition: where the map looks (centre and zoom level 3..20).
- */
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;

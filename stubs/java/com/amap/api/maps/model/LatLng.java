@@ -1,8 +1,6 @@
+// Stand-in for AMap map SDK's LatLng: a latitude/longitude pair in degrees.
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's LatLng: a latitude/longitude pair in degrees.
- */
 public class LatLng {
     public final double latitude;
     public final double longitude;

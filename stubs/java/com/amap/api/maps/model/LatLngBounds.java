@@ -1,8 +1,6 @@
+// Stand-in for AMap map SDK's LatLngBounds: the rectangle from southwest to northeast (not across the 180th meridian).
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's LatLngBounds: the rectangle from southwest to northeast (not across the 180th meridian).
- */
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;

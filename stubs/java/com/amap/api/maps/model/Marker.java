@@ -1,9 +1,7 @@
+// Stand-in for AMap map SDK's Marker: a marker on the map (position, image, an object the app attaches), made by
+// AMap.addMarker and taken off with remove(). Its image hangs above its position, centred (AMap's default anchor).
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's Marker: a marker on the map (position, image, an object the app attaches), made by
- * AMap.addMarker and taken off with remove(). Its image hangs above its position, centred (AMap's default anchor).
- */
 public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;

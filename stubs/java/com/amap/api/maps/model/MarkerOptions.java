@@ -1,8 +1,6 @@
+// Stand-in for AMap map SDK's MarkerOptions: position and image of a marker to add with AMap.addMarker.
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's MarkerOptions: position and image of a marker to add with AMap.addMarker.
- */
 public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;

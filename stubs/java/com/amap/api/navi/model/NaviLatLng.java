@@ -1,12 +1,10 @@
+// Stand-in for AMap navigation SDK's NaviLatLng: a route's start or end (latitude, longitude), passed between screens
+// as a Parcelable extra.
 package com.amap.api.navi.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for AMap navigation SDK's NaviLatLng: a route's start or end (latitude, longitude), passed between screens
- * as a Parcelable extra.
- */
 public class NaviLatLng implements Parcelable {
     private final double latitude;
     private final double longitude;

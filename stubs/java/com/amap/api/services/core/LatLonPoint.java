@@ -1,8 +1,6 @@
+// Stand-in for AMap search SDK's LatLonPoint (com.amap.api.services.core): a latitude/longitude pair of search results.
 package com.amap.api.services.core;
 
-/**
- * Stand-in for AMap search SDK's LatLonPoint (com.amap.api.services.core): a latitude/longitude pair of search results.
- */
 public class LatLonPoint {
     private final double latitude;
     private final double longitude;

@@ -1,3 +1,5 @@
+// Part of the AMap stand-in, not an SDK class: the places that stand in for AMap's web service (search, geocoding, the
+// location's address).
 package com.amap.api.services.core;
 
 import org.json.JSONArray;
@@ -13,9 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Part of the AMap stand-in, not an SDK class: the places that stand in for AMap's web service (search, geocoding,
- * the location's address). Read once from stubs/amap/places.json in the working directory (the project root, where
- * Maven runs tests and the start), or from the file that -Damap.places names.
+ * Read once from stubs/amap/places.json in the working directory (the project root, where Maven runs tests and the
+ * start), or from the file that -Damap.places names.
  */
 public final class PlaceData {
 

@@ -1,10 +1,8 @@
+// Stand-in for AMap search SDK's GeocodeAddress: one geocoding result (position and city).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
-/**
- * Stand-in for AMap search SDK's GeocodeAddress: one geocoding result (position and city).
- */
 public class GeocodeAddress {
     private final LatLonPoint latLonPoint;
     private final String city;

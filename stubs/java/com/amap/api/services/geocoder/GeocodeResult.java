@@ -1,10 +1,8 @@
+// Stand-in for AMap search SDK's GeocodeResult: the addresses found for a GeocodeQuery.
 package com.amap.api.services.geocoder;
 
 import java.util.List;
 
-/**
- * Stand-in for AMap search SDK's GeocodeResult: the addresses found for a GeocodeQuery.
- */
 public class GeocodeResult {
     private final List<GeocodeAddress> geocodeAddressList;
 

@@ -1,3 +1,4 @@
+// Stand-in for AMap search SDK's GeocodeSearch (which asks AMap's web service).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -11,10 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AMap search SDK's GeocodeSearch (which asks AMap's web service): geocodes a name or address against the
- * stand-in's places (stubs/amap/places.json, see PlaceData) in the query's city: places whose name or full address
- * equals it, else those whose full address and name contain it. The result reaches the listener on the main thread
- * with rCode 1000 (AMap's success code); the list is empty when nothing matches.
+ * Geocodes a name or address against the stand-in's places (stubs/amap/places.json, see PlaceData) in the query's city:
+ * places whose name or full address equals it, else those whose full address and name contain it. The result reaches
+ * the listener on the main thread with rCode 1000 (AMap's success code); the list is empty when nothing matches.
  */
 public class GeocodeSearch {
 

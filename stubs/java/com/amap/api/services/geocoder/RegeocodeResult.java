@@ -1,8 +1,6 @@
+// Stand-in for AMap search SDK's RegeocodeResult: only named by GeocodeSearch.OnGeocodeSearchListener (the app makes no
+// reverse-geocoding request, so no member of it is called).
 package com.amap.api.services.geocoder;
 
-/**
- * Stand-in for AMap search SDK's RegeocodeResult: only named by GeocodeSearch.OnGeocodeSearchListener (the app makes
- * no reverse-geocoding request, so no member of it is called).
- */
 public class RegeocodeResult {
 }

@@ -1,3 +1,4 @@
+// Stand-in for AMap search SDK's Inputtips (which asks AMap's web service).
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -12,9 +13,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for AMap search SDK's Inputtips (which asks AMap's web service): looks the keyword up in the stand-in's
- * places (stubs/amap/places.json, see PlaceData) by name or street address, filtered by the query's city, and hands
- * the tips to the listener on the main thread with rCode 1000 (AMap's success code).
+ * Looks the keyword up in the stand-in's places (stubs/amap/places.json, see PlaceData) by name or street address,
+ * filtered by the query's city, and hands the tips to the listener on the main thread with rCode 1000 (AMap's success
+ * code).
  */
 public class Inputtips {
 

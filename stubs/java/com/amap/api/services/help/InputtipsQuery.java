@@ -1,8 +1,6 @@
+// Stand-in for AMap search SDK's InputtipsQuery: the typed keyword and the city of an input-tips request.
 package com.amap.api.services.help;
 
-/**
- * Stand-in for AMap search SDK's InputtipsQuery: the typed keyword and the city of an input-tips request.
- */
 public class InputtipsQuery {
     final String keyword;
     final String city;

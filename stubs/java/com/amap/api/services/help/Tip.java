@@ -1,10 +1,8 @@
+// Stand-in for AMap search SDK's Tip: one input tip (a place's name, district, street address and position).
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;
 
-/**
- * Stand-in for AMap search SDK's Tip: one input tip (a place's name, district, street address and position).
- */
 public class Tip {
     private final String name;
     private final String district;

@@ -1,11 +1,9 @@
+// Stand-in for the citypickerview library's ToastUtils (not served by the registry): shows a short toast.
 package com.lljjcoder.style.citylist.Toast;
 
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * Stand-in for the citypickerview library's ToastUtils (not served by the registry): shows a short toast.
- */
 public class ToastUtils {
 
     public static void showShortToast(Context context, String msg) {

@@ -1,6 +1,7 @@
+// Stand-in for Matisse's CaptureStrategy (com.zhihu.matisse.internal.entity): where a captured photo would be stored
+// (no camera here).
 package com.zhihu.matisse.internal.entity;
 
-/** Stand-in for Matisse's CaptureStrategy (com.zhihu.matisse.internal.entity): where a captured photo would be stored (no camera here). */
 public class CaptureStrategy {
     public CaptureStrategy(boolean isPublic, String authority) {
     }
