@@ -1,3 +1,4 @@
+// Stand-in for Matisse (com.zhihu.matisse), the gallery picker.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -12,9 +13,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for Matisse (com.zhihu.matisse), the gallery picker: the chain collects the picker's settings and
- * {@link #forResult} starts {@link MatisseActivity} for a result; {@link #obtainPathResult} reads the chosen paths
- * from that result. The images come from a folder named by the system property "matisse.gallery" (see MatisseActivity).
+ * The chain collects the picker's settings and {@link #forResult} starts {@link MatisseActivity} for a result;
+ * {@link #obtainPathResult} reads the chosen paths from that result. The images come from a folder named by the system
+ * property "matisse.gallery" (see MatisseActivity).
  */
 public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
@@ -26,8 +27,6 @@ public final class Matisse {
     public Set<MimeType> mimeTypes;
     public boolean countable;
     public int maxSelectable = 1;
-    public boolean capture;
-    public CaptureStrategy captureStrategy;
     public int gridExpectedSize;
     public int orientation = -1;
     public float thumbnailScale = 0.5f;
@@ -56,14 +55,12 @@ public final class Matisse {
         return this;
     }
 
-    /** Kept, but there is no camera here: the picker offers the gallery's images only. */
+    /** There is no camera here: the picker offers the gallery's images only, so capture settings have no effect. */
     public Matisse capture(boolean capture) {
-        this.capture = capture;
         return this;
     }
 
     public Matisse captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 

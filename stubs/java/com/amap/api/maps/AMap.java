@@ -1,3 +1,4 @@
+// Stand-in for AMap map SDK's AMap (a map drawn by native code).
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AMap map SDK's AMap (a map drawn by native code): keeps the markers, the camera and the listeners of a
- * MapView without drawing. It tells onMapLoaded once the view is created and shown, and a tap on the view over a
- * marker's image (48 dp square above its position) to OnMarkerClickListener; when that returns false or none is
- * set, the camera centres on the marker, as AMap does. The camera starts on Beijing at zoom 10.
+ * Keeps the markers, the camera and the listeners of a MapView without drawing. It tells onMapLoaded once the view is
+ * created and shown, and a tap on the view over a marker's image (48 dp square above its position) to
+ * OnMarkerClickListener; when that returns false or none is set, the camera centres on the marker, as AMap does. The
+ * camera starts on Beijing at zoom 10.
  */
 public class AMap {
 
@@ -29,7 +30,7 @@ public class AMap {
 
     private final MapView view;
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     OnMapLoadedListener mapLoadedListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -64,25 +65,8 @@ public class AMap {
         return onScreen;
     }
 
-    /** Removes every marker. */
-    public void clear() {
-        for (Marker marker : markers) {
-            marker.remove();
-        }
-        markers.clear();
-    }
-
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, width(), height());
-    }
-
-    /** As moveCamera: the stand-in draws no animation. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Projection getProjection() {

@@ -1,8 +1,6 @@
+// Stand-in for AMap map SDK's LatLngBounds: the rectangle from southwest to northeast (not across the 180th meridian).
 package com.amap.api.maps.model;
 
-/**
- * Stand-in for AMap map SDK's LatLngBounds: the rectangle from southwest to northeast (not across the 180th meridian).
- */
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
@@ -14,16 +12,6 @@ public class LatLngBounds {
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
-    /** The smallest bounds that hold these and the point. */
-    public LatLngBounds including(LatLng point) {
-        return builder().include(southwest).include(northeast).include(point).build();
     }
 
     public static final class Builder {
@@ -45,10 +33,5 @@ public class LatLngBounds {
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
-    }
-
-    @Override
-    public String toString() {
-        return "southwest=" + southwest + " northeast=" + northeast;
     }
 }
