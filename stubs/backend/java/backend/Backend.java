@@ -134,6 +134,9 @@ public final class Backend {
             uploads.mkdirs();
             Backend b = new Backend(seedText, uploads);
             b.route(UPLOAD_PATH + "*", b::serveUpload);
+            for (String pictures : new String[] {"/adverts/*", "/shop/image/*", "/images/*"}) {
+                b.route(pictures, b::servePicture);
+            }
             Routes.registerAll(b);
             b.listen(keystore);
             System.setProperty(RUNNING, loaderName());
@@ -462,6 +465,14 @@ public final class Backend {
         }
         String type = URLConnection.guessContentTypeFromName(name);
         return new Raw(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
+    }
+
+    /** The pictures the seed names (adverts, shop products and SKUs, piles): a placeholder of stubs/backend/pictures/ each. */
+    private Object servePicture(Req r) throws IOException {
+        String p = r.path();
+        String name = p.startsWith("/adverts/") ? "advert" : p.startsWith("/images/") ? "pile"
+                : p.startsWith("/shop/image/sku") ? "sku" : "product";
+        return new Raw(200, "image/png", Files.readAllBytes(new File("stubs/backend/pictures", name + ".png").toPath()));
     }
 
     private static void deleteTree(File f) {

@@ -1,6 +1,7 @@
 package com.welvoro.cdm.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +56,10 @@ public class MainHomeFragmentTest extends AppTest {
                 && ((RecyclerView) activity.findViewById(R.id.rv_content_hot)).getAdapter().getItemCount() == 2
                 && ((RecyclerView) activity.findViewById(R.id.rv_content_keynote)).getAdapter().getItemCount() == 1);
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.rv_content_type)).getAdapter().getItemCount());
+        ImageView picture = ((RecyclerView) activity.findViewById(R.id.rv_content_hot)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.iv_advert);
+        waitFor("the hot advert's picture", () -> picture.getDrawable() != null);
+        assertNotEquals("the failed-load picture", R.mipmap.iv_shop_left_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
         waitFor("charging card", () -> activity.findViewById(R.id.cl_state_ing).getVisibility() == View.VISIBLE);
         assertEquals("阳光花园B区05号车位", text(activity, R.id.tv_title_sub));
         assertEquals(View.GONE, activity.findViewById(R.id.cl_state_default).getVisibility());
