@@ -1,8 +1,8 @@
 // Part of the backend stand-in that replaces the operator's servers in tests and at start: the constant area of the
 // shop back end. Named constants by type, seeded under "constants" as {constantId, constantName, type}; each part adds
-// the types it reads as seed records only. Types: 21 the app's update info (constantName is the JSON text of the
-// update: VersionCode, VersionName, ModifyContent, DownloadUrl, UpdateStatus, ApkSize, ApkMd5), 22 the staff numbers
-// (constantName: comma-separated).
+// the types it reads as seed records only. Types: none ("", asked without a type) the app's update info (constantName
+// is the JSON text of the update: VersionCode, VersionName, ModifyContent, DownloadUrl, UpdateStatus, ApkSize, ApkMd5),
+// 22 the staff numbers (constantName: comma-separated).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

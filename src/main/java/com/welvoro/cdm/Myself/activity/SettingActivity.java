@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     toast("当前已是最新版本");
                 } else {
                     XUpdate.newBuild(SettingActivity.this)
-                            .updateUrl("http://prod.backend.example/shopcentreapi/constant/selectByType?type=21")
+                            .updateUrl("http://prod.backend.example/shopcentreapi/constant/selectByType")
                             .updateParser(new CustomUpdateParser())
                             .update();
                 }
