@@ -1,7 +1,7 @@
 // Part of the backend stand-in that replaces the operator's servers in tests and at start: the wallet area
 // (recharge amounts, the user's payment records, and the start of a recharge). A recharge is recorded as pending
-// and answered with what the payment SDK needs (an Alipay order string, or WeChat's PayReq fields); no payment
-// completes here, so a pending recharge never credits the balance and never shows among the records.
+// and answered, unsigned, with what the payment SDK needs (an Alipay order string, or WeChat's PayReq fields); no
+// payment completes here, so a pending recharge never credits the balance and never shows among the records.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,25 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
-import java.security.Signature;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
-import java.util.Map;
-import java.util.TreeMap;
 
 public final class PayRoutes {
     /** The operator's ids at the payment providers (the app has the same WeChat placeholder). */
     private static final String ALIPAY_APP_ID = "YOUR_ALIPAY_APP_ID";
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WECHAT_MCH_ID = "YOUR_WECHAT_MCH_ID";
-    private static final String WECHAT_API_KEY = "stand-in-wechat-api-key";
-    private static KeyPair alipayKey;
 
     private PayRoutes() {
     }
@@ -85,59 +74,22 @@ public final class PayRoutes {
             rec.put("outTradeNo", tradeNo);
             rec.put("state", "0");
             b.list("payRecords").add(rec);
-            return Backend.ok(type.equals("A") ? alipayOrder(tradeNo, amount, now) : wechatOrder(b, tradeNo, now));
+            return Backend.ok(payParams(b, type, tradeNo, amount));
         });
     }
 
-    /** Alipay's app-pay order string: the request params, URL-encoded, signed with RSA2 (a key made per JVM). */
-    private static String alipayOrder(String tradeNo, String amount, Date now) throws Exception {
-        Map<String, String> p = new TreeMap<>();
-        p.put("app_id", ALIPAY_APP_ID);
-        p.put("biz_content", new JSONObject(true).fluentPut("out_trade_no", tradeNo).fluentPut("total_amount", amount)
-                .fluentPut("subject", "账户充值").fluentPut("product_code", "QUICK_MSECURITY_PAY").toJSONString());
-        p.put("charset", "utf-8");
-        p.put("method", "alipay.trade.app.pay");
-        p.put("sign_type", "RSA2");
-        p.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-        p.put("version", "1.0");
-        synchronized (PayRoutes.class) {
-            if (alipayKey == null) {
-                KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-                g.initialize(2048);
-                alipayKey = g.generateKeyPair();
-            }
+    /**
+     * What the app hands to the payment SDK for an order (a recharge or a shop order), built one way and unsigned:
+     * for type A Alipay's order string, else WeChat's PayReq fields; the order's trade number and amount, a fresh nonce.
+     */
+    static Object payParams(Backend b, String type, String tradeNo, String amount) {
+        String nonce = b.newToken();
+        if (type.equals("A")) {
+            return "app_id=" + ALIPAY_APP_ID + "&method=alipay.trade.app.pay&out_trade_no=" + tradeNo + "&total_amount=" + amount
+                    + "&nonce=" + nonce;
         }
-        Signature s = Signature.getInstance("SHA256withRSA");
-        s.initSign(alipayKey.getPrivate());
-        s.update(join(p, false).getBytes(StandardCharsets.UTF_8));
-        p.put("sign", Base64.getEncoder().encodeToString(s.sign()));
-        return join(p, true);
-    }
-
-    /** WeChat's PayReq fields for the app (package "Sign=WXPay"), signed with MD5 and the merchant key. */
-    private static JSONObject wechatOrder(Backend b, String tradeNo, Date now) throws Exception {
-        Map<String, String> p = new TreeMap<>();
-        p.put("appid", WECHAT_APP_ID);
-        p.put("partnerid", WECHAT_MCH_ID);
-        p.put("prepayid", "wx" + tradeNo);
-        p.put("package", "Sign=WXPay");
-        p.put("noncestr", b.newToken());
-        p.put("timestamp", String.valueOf(now.getTime() / 1000));
-        StringBuilder hex = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest((join(p, false) + "&key=" + WECHAT_API_KEY)
-                .getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02X", x));
-        }
-        p.put("sign", hex.toString());
-        return new JSONObject(true).fluentPutAll(p);
-    }
-
-    private static String join(Map<String, String> p, boolean encode) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                    .append(encode ? URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8) : e.getValue());
-        }
-        return sb.toString();
+        return new JSONObject(true).fluentPut("appid", WECHAT_APP_ID).fluentPut("partnerid", WECHAT_MCH_ID)
+                .fluentPut("prepayid", tradeNo).fluentPut("package", "Sign=WXPay").fluentPut("noncestr", nonce)
+                .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
     }
 }

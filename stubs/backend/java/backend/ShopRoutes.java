@@ -126,13 +126,7 @@ public final class ShopRoutes {
             String type = r.param("type", "A");
             b.list("shopPayments").add(new JSONObject(true).fluentPut("id", payId).fluentPut("shopOrderId", order.getString("id"))
                     .fluentPut("type", type).fluentPut("amount", order.getString("totalPrice")).fluentPut("state", "0"));
-            if (type.equals("A")) {
-                return Backend.ok0("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=SHOP" + payId
-                        + "&total_amount=" + order.getString("totalPrice"));
-            }
-            return Backend.ok0(new JSONObject(true).fluentPut("appid", "YOUR_WECHAT_APP_ID").fluentPut("partnerid", "stand-in")
-                    .fluentPut("prepayid", "SHOP" + payId).fluentPut("package", "Sign=WXPay").fluentPut("noncestr", b.newToken())
-                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "stand-in"));
+            return Backend.ok0(PayRoutes.payParams(b, type, "SHOP" + payId, order.getString("totalPrice")));
         });
 
         change(b, "confirmReceiving", "dispatchStatus", "2", "dispatchStatus", "3");
