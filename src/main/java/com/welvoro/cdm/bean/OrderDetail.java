@@ -29,27 +29,12 @@ public class OrderDetail {
         this.data = data;
     }
 
-    public static class DataBean {
-        private String chargestate;
+    /** An order as in the order list, with the charged energy, the second amounts and the charging time. */
+    public static class DataBean extends OrderBean.DataBean {
         private String electricquantity;
         private String electricquantity2;
-        private String olMoney;
         private String olMoney2;
         private String chargetime;
-        private String starttime;
-        private String endtime;
-        private String province;
-        private String city;
-        private String area;
-        private UserPrivateBean.DataBean.ElectricPileEntity electricPileEntity;
-
-        public String getChargestate() {
-            return chargestate;
-        }
-
-        public void setChargestate(String chargestate) {
-            this.chargestate = chargestate;
-        }
 
         public String getElectricquantity() {
             return electricquantity;
@@ -67,14 +52,6 @@ public class OrderDetail {
             this.electricquantity2 = electricquantity2;
         }
 
-        public String getOlMoney() {
-            return olMoney;
-        }
-
-        public void setOlMoney(String olMoney) {
-            this.olMoney = olMoney;
-        }
-
         public String getOlMoney2() {
             return olMoney2;
         }
@@ -89,54 +66,6 @@ public class OrderDetail {
 
         public void setChargetime(String chargetime) {
             this.chargetime = chargetime;
-        }
-
-        public String getStarttime() {
-            return starttime;
-        }
-
-        public void setStarttime(String starttime) {
-            this.starttime = starttime;
-        }
-
-        public String getEndtime() {
-            return endtime;
-        }
-
-        public void setEndtime(String endtime) {
-            this.endtime = endtime;
-        }
-
-        public String getProvince() {
-            return province;
-        }
-
-        public void setProvince(String province) {
-            this.province = province;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public String getArea() {
-            return area;
-        }
-
-        public void setArea(String area) {
-            this.area = area;
-        }
-
-        public UserPrivateBean.DataBean.ElectricPileEntity getElectricPileEntity() {
-            return electricPileEntity;
-        }
-
-        public void setElectricPileEntity(UserPrivateBean.DataBean.ElectricPileEntity electricPileEntity) {
-            this.electricPileEntity = electricPileEntity;
         }
     }
 }

@@ -29,53 +29,9 @@ public class ShowUserPrivateBean {
         this.data = data;
     }
 
-    public static class DataBean {
-        private String epId;
-        private String epNumber;
-        private String epName;
-        private String epPurl;
-        private String powers;
+    /** The pile's fields as in the private-pile list, with its prices. */
+    public static class DataBean extends UserPrivateBean.DataBean.ElectricPileEntity {
         private ElectricMoneyEntityBean electricMoneyEntity;
-
-        public String getEpId() {
-            return epId;
-        }
-
-        public void setEpId(String epId) {
-            this.epId = epId;
-        }
-
-        public String getEpNumber() {
-            return epNumber;
-        }
-
-        public void setEpNumber(String epNumber) {
-            this.epNumber = epNumber;
-        }
-
-        public String getEpName() {
-            return epName;
-        }
-
-        public void setEpName(String epName) {
-            this.epName = epName;
-        }
-
-        public String getEpPurl() {
-            return epPurl;
-        }
-
-        public void setEpPurl(String epPurl) {
-            this.epPurl = epPurl;
-        }
-
-        public String getPowers() {
-            return powers;
-        }
-
-        public void setPowers(String powers) {
-            this.powers = powers;
-        }
 
         public ElectricMoneyEntityBean getElectricMoneyEntity() {
             return electricMoneyEntity;
