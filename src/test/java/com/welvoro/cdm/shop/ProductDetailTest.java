@@ -34,6 +34,7 @@ public class ProductDetailTest extends ShopTestBase {
         waitFor("the detail, the service tags and the area check", () -> requests("/spu/checkOutServiceArea") == 1
                 && ((TagFlowLayout) activity.findViewById(R.id.flow_layout)).getChildCount() > 0
                 && !ShadowDialog.getLatestDialog().isShowing());
+        loaded("/Charge/address/list", 1);
         return activity;
     }
 
@@ -73,7 +74,6 @@ public class ProductDetailTest extends ShopTestBase {
         ProductDetailActivity activity = open(3); // sold in 广东省 only; the location is in Shanghai
         TextView buy = activity.findViewById(R.id.tv_buy);
         waitFor("the area refused", () -> "此区域暂无售卖".equals(buy.getText().toString()));
-        loaded("/Charge/address/list", 1);
         assertFalse(buy.isClickable());
 
         // the city picker: 广东省 深圳市 福田区
@@ -104,13 +104,12 @@ public class ProductDetailTest extends ShopTestBase {
     public void anotherSavedAddressIsCheckedAndReceivesTheOrder() {
         loginAs(PHONE_WITH_PILES);
         ProductDetailActivity activity = open(1);
-        waitFor("the address list", () -> requests("/Charge/address/list") == 1);
         click(activity, R.id.cl_address);
         RecyclerView rows = popup(activity, CustomPopup.class).findViewById(R.id.rv_content);
         waitFor("the addresses", () -> rows.getAdapter().getItemCount() == 2);
         tap(row(rows, 1));
         assertEquals("浙江省杭州市西湖区", text(activity, R.id.tv_address));
-        waitFor("the area check", () -> requests("/spu/checkOutServiceArea") == 2);
+        waitFor("the area check", () -> requests("/spu/checkOutServiceArea") == 2 && !ShadowDialog.getLatestDialog().isShowing());
         // 3 models: buying asks for the model first
         click(activity, R.id.tv_buy);
         ProductSkuNewDialog dialog = popup(activity, ProductSkuNewDialog.class);

@@ -53,7 +53,7 @@ public class ProductOrderDetailTest extends ShopTestBase {
 
         click(activity, R.id.rb_wechat);
         click(activity, R.id.tv_submit);
-        waitFor("the payment", () -> backend.list("shopPayments").size() == 1);
+        loaded("payOrder", 1);
         JSONObject order = backend.find("shopOrders", "id", "7");
         assertEquals("1", order.getString("status"));
         assertEquals("13800000000", order.getString("userId"));
@@ -65,7 +65,6 @@ public class ProductOrderDetailTest extends ShopTestBase {
         assertEquals("B", payment.getString("type"));
         assertEquals("0", payment.getString("state"));
         assertEquals("pay_order", OrderStatusConst.PAY_TYPE_FUNCTION);
-        settle();
         assertFalse(activity.isFinishing());
     }
 

@@ -70,12 +70,6 @@ abstract class ShopTestBase extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Lets answers already on their way arrive (a few main-looper idles, 300 ms of real time). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor("300 ms", () -> System.currentTimeMillis() > end);
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

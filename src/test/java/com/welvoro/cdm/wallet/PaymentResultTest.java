@@ -18,6 +18,7 @@ import com.welvoro.cdm.Pay.RechargeSuccessActivity;
 import com.welvoro.cdm.ProductOrder.activity.ProductOrderDetailActivity;
 import com.welvoro.cdm.ProductOrder.activity.ProductOrderMainActivity;
 import com.welvoro.cdm.R;
+import com.welvoro.cdm.utils.Constant;
 import com.welvoro.cdm.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class PaymentResultTest extends AppTest {
         waitFor("amounts", () -> ((RecyclerView) recharge.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 6);
         click(recharge, R.id.relative_weixin);
         click(recharge, R.id.btn_recharge);
-        waitFor("pending recharge", () -> backend.find("payRecords", "state", "0") != null);
+        loaded(Constant.ADD_PAY_RECORD_ENTITY, 1);
         return recharge;
     }
 
@@ -79,7 +80,7 @@ public class PaymentResultTest extends AppTest {
                 .setup().get();
         click(order, R.id.rb_wechat);
         click(order, R.id.tv_submit);
-        waitFor("the shop payment", () -> backend.list("shopPayments").size() == 1);
+        loaded("payOrder", 1);
         answer(0);
         assertTrue(order.isFinishing());
         waitForStarted(ProductOrderMainActivity.class);
