@@ -12,6 +12,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -96,6 +97,7 @@ public final class Backend {
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
     private final Map<String, String> pendingCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -265,6 +267,7 @@ public final class Backend {
     public synchronized void reset() {
         state = parseSeed();
         requests.clear();
+        cleartext.clear();
         lastCodes.clear();
         pendingCodes.clear();
     }
@@ -368,6 +371,13 @@ public final class Backend {
         }
     }
 
+    /** The lines of the request log that came over plain http, not https. */
+    public List<String> cleartext() {
+        synchronized (cleartext) {
+            return new ArrayList<>(cleartext);
+        }
+    }
+
     private Handler handlerFor(String path) {
         Handler h = routes.get(path);
         String best = null;
@@ -387,6 +397,9 @@ public final class Backend {
         try {
             Req r = Req.parse(ex);
             requests.add(r.logLine());
+            if (!(ex instanceof HttpsExchange)) {
+                cleartext.add(r.logLine());
+            }
             int status = 200;
             Object result;
             Handler h = handlerFor(r.path());

@@ -1,5 +1,7 @@
 package com.welvoro.cdm;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -87,6 +90,13 @@ public abstract class AppTest {
         waitFor(count + " answers from " + pathEnd, () -> pool.getActiveCount() == 0 && backend.requests().stream()
                 .filter(l -> l.split("\\?")[0].endsWith(pathEnd)).count() >= count);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless requests to a path ending in pathEnd reached the backend, none of them over plain http. */
+    protected void assertOverTls(String pathEnd) {
+        Predicate<String> to = l -> l.split("\\?")[0].endsWith(pathEnd);
+        assertTrue("no request to " + pathEnd, backend.requests().stream().anyMatch(to));
+        assertFalse(pathEnd + " went over plain http", backend.cleartext().stream().anyMatch(to));
     }
 
     protected static void waitForToast(String text) {

@@ -49,7 +49,7 @@ public class ApplicationForPileConstructionActivity extends BaseActivity impleme
     public void fetchUserPrivateData() {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
-        Post("http://api.evcharge.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.evcharge.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject json = JSON.parseObject(responseString);

@@ -340,7 +340,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             }
 
             String token = LocalSaveUtils.getKey2Value(this, "token");
-            OkGo.<BaseBean>post("http://prod.charging.example" + Constant.ADD_FAULT_ENTITY)
+            OkGo.<BaseBean>post("https://prod.charging.example" + Constant.ADD_FAULT_ENTITY)
                         .params("token", token)
                         .params("epId", ElectricId)
                         .params("fpContent", fpcont.substring(0, fpcont.length() - 1))

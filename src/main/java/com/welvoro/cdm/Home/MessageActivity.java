@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity {
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
         params.add("PageNumber", String.valueOf(currentPage));
         params.add("PageSize", String.valueOf(pageSize));
-        Post("http://api.station-service.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.station-service.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 adapter.getLoadMoreModule().loadMoreFail();

@@ -122,7 +122,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     public void fetchUserPrivateData(){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.add("token", LocalSaveUtils.getKey2Value(this,"token"));
-        Post("http://api.evcharge.example"+ Constant.GET_USER_PRIVATE_ENTITY, mRequestParams, new TextHttpResponseHandler() {
+        Post("https://api.evcharge.example"+ Constant.GET_USER_PRIVATE_ENTITY, mRequestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject json = JSON.parseObject(responseString);

@@ -120,7 +120,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
         mRequestParams.add("epNumber",Eqnumber);
         mRequestParams.add("remarks",editRemarks.getText().toString().trim());
 
-        Post("http://api.evcharge.example"+ Constant.ADD_USER_PRIVATE_ENTITY, mRequestParams, new TextHttpResponseHandler() {
+        Post("https://api.evcharge.example"+ Constant.ADD_USER_PRIVATE_ENTITY, mRequestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {

@@ -183,7 +183,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
         params.add("taxNumber", editDuty_paragraph.getText().toString().trim());
         params.add("inContent", editRemarks.getText().toString().trim());
         params.add("mailbox", !editEmail.getText().toString().trim().equals("") ? editEmail.getText().toString().trim() : "");
-        Post("http://api.charging.example" + Constant.ADD_INVOICE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.ADD_INVOICE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 try {

@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         params.add("PageSize", String.valueOf(pageSize));
         params.add("olState", "all");
         params.add("invoice", "0");
-        Post("http://api.charging.example" + Constant.GET_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.charging.example" + Constant.GET_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 try {

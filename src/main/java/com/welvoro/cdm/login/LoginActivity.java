@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.add("account", editAccount.getText().toString());
         params.add("verify", editPasOrCode.getText().toString());
         params.add("epid", CommonMethodUtil.getUniquePsuedoID());
-        Post("http://prod.example" + Constant.USER_LOGIN, params, new TextHttpResponseHandler() {
+        Post("https://prod.example" + Constant.USER_LOGIN, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void getCode() {
         String phone = editAccount.getText().toString();
         Log.e("111111", "点击了获取验证码111133333");
-        OkGo.<BaseBean>post("http://prod.example" + Constant.SEND_VERIFY_CODE)
+        OkGo.<BaseBean>post("https://prod.example" + Constant.SEND_VERIFY_CODE)
                 .params("account", phone)
                 .execute(new JsonCallBack<BaseBean>() {
                     @Override
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Bundle bundle = new Bundle();
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(LoginActivity.this, "token"));
-        Post("http://prod.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://prod.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int code, Header[] headers, String responseString) {
                 JSONObject object = JSON.parseObject(responseString);

@@ -111,7 +111,7 @@ public class LoginJetActivity extends BaseActivity {
     }
     private void getCode() {
         String phone = viewModel.getPhoneInfo().getValue();
-        OkGo.<BaseBean>post("http://prod.example" + Constant.SEND_VERIFY_CODE)
+        OkGo.<BaseBean>post("https://prod.example" + Constant.SEND_VERIFY_CODE)
                 .params("account", phone)
                 .execute(new JsonCallBack<BaseBean>() {
                     @Override
@@ -153,7 +153,7 @@ public class LoginJetActivity extends BaseActivity {
         params.add("account", viewModel.getPhoneInfo().getValue());
         params.add("verify",viewModel.getCode().getValue());
         params.add("epid", CommonMethodUtil.getUniquePsuedoID());
-        Post("http://prod.example" + Constant.USER_LOGIN, params, new TextHttpResponseHandler() {
+        Post("https://prod.example" + Constant.USER_LOGIN, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();
@@ -194,7 +194,7 @@ public class LoginJetActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(LoginJetActivity.this, "token"));
-        Post("http://prod.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://prod.example" + Constant.GET_USER_PRIVATE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int code, Header[] headers, String responseString) {
                 JSONObject object = JSON.parseObject(responseString);

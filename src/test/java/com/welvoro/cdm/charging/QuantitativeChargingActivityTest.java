@@ -60,6 +60,7 @@ public class QuantitativeChargingActivityTest extends AppTest {
         JSONObject order = backend.find("orders", "olId", charging.getStringExtra("olId"));
         assertEquals("3", order.getString("chargetype"));
         assertEquals("5", order.getString("quantity"));
+        assertOverTls("/Charge/orderList/add");
         assertEquals("2", backend.find("piles", "epId", "6").getString("state"));
         assertTrue(activity.isFinishing());
     }

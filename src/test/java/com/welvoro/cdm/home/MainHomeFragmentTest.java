@@ -64,6 +64,7 @@ public class MainHomeFragmentTest extends AppTest {
         assertEquals("阳光花园B区05号车位", text(activity, R.id.tv_title_sub));
         assertEquals(View.GONE, activity.findViewById(R.id.cl_state_default).getVisibility());
         waitFor("unread dot", () -> activity.findViewById(R.id.iv_hint).getVisibility() == View.VISIBLE);
+        assertOverTls("/Charge/message/list");
         activity.findViewById(R.id.scrollView).scrollTo(0, 10000);
         assertEquals(Color.rgb(0, 87, 75), ((ColorDrawable) activity.findViewById(R.id.cl_title).getBackground()).getColor());
 

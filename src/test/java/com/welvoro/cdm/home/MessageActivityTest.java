@@ -37,6 +37,7 @@ public class MessageActivityTest extends AppTest {
         assertEquals("1", detail.getStringExtra("mesId"));
         TextPagesTest.open(detail);
         waitFor("read", () -> backend.find("messages", "mesId", "1").getJSONArray("readBy").contains("1"));
+        assertOverTls("/Charge/message/show");
 
         controller.pause().resume();
         waitFor("dot gone", () -> list.getChildAt(0).findViewById(R.id.img_cicle).getVisibility() == View.INVISIBLE);

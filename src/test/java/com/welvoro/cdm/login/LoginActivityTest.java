@@ -65,6 +65,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("A", main.getStringExtra("Type"));
         assertEquals(backend.userByPhone(PHONE_NO_PILES).getString("token"), LocalSaveUtils.getKey2Value(app, "token"));
         assertEquals(PHONE_NO_PILES, LocalSaveUtils.getAccount(app));
+        assertOverTls("/Charge/user/login");
         assertTrue(activity.isFinishing());
     }
 

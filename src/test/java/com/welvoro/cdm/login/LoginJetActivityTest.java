@@ -46,6 +46,7 @@ public class LoginJetActivityTest extends AppTest {
         click(activity, R.id.tv_login);
         assertEquals("B", waitForStarted(MainActivity.class).getStringExtra("Type"));
         assertEquals(backend.userByPhone(PHONE_WITH_PILES).getString("token"), LocalSaveUtils.getKey2Value(app, "token"));
+        assertOverTls("/Charge/user/login");
     }
 
     @Test

@@ -42,6 +42,7 @@ public class PersonCenterFragmentTest extends AppTest {
         MainActivity activity = controller.get();
         waitFor("balance and coupons", () -> text(activity, R.id.tv_account_surplus).equals("128.50元")
                 && text(activity, R.id.tv_account_coupon).equals("2张"));
+        assertOverTls("/Charge/user/show");
         assertEquals("绑定车牌", text(activity, R.id.tv_bind_plate_number));
 
         click(activity, R.id.tv_bind_plate_number);

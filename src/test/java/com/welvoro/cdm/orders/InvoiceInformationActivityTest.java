@@ -77,6 +77,7 @@ public class InvoiceInformationActivityTest extends OrdersTest {
                 + invoice.getString("inType") + "|" + invoice.getString("inMoney") + "|" + invoice.getString("state"));
         assertEquals("上海市上海市黄浦区人民大道200号", invoice.getString("addressinfo"));
         assertEquals("91310000MA1K123456", invoice.getString("taxNumber"));
+        assertOverTls("/Charge/invoice/add");
     }
 
     @Test

@@ -45,6 +45,7 @@ public class OrderFragmentTest extends OrdersTest {
         assertEquals("-42.00", text(finished, R.id.tv_price));
         assertEquals("2024-09-12 12:10:00-2024-09-12 12:40:00", text(finished, R.id.tv_eqtime));
         assertEquals("上海市上海市黄浦区", text(finished, R.id.tv_address));
+        assertOverTls("/Charge/orderList/list");
         assertEquals("阳光花园A区12号车位", text(row(list, 2), R.id.tv_eqname));
 
         // 12 more orders: page 1 holds 10, scrolling to the end loads page 2

@@ -50,6 +50,7 @@ public class AddPileTest extends AppTest {
         JSONObject binding = backend.find("userPiles", "epId", "4");
         assertEquals(backend.userByPhone(PHONE_NO_PILES).getString("userId"), binding.getString("userId"));
         assertEquals("公司车位", binding.getString("remarks"));
+        assertOverTls("/Charge/userPrivate/add");
     }
 
     @Test

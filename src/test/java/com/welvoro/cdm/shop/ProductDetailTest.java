@@ -66,6 +66,7 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals(50.0, order.getPostalRates(), 0);
         assertEquals("张伟", order.getConsignee());
         assertEquals("上海市上海市黄浦区人民大道200号", order.getAddress());
+        assertOverTls("/Charge/address/list");
     }
 
     @Test

@@ -58,6 +58,7 @@ public class ShopOrdersTest extends ShopTestBase {
         assertEquals("已发货", text(shipped, R.id.tv_order_status));
         assertEquals("快递单号：YT9876543210", text(shipped, R.id.tv_product_tracking_number));
         assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_sure_take_goods).getVisibility());
+        assertOverTls("/shopOrder/selectByPage");
 
         assertEquals(1, ((BaseQuickAdapter<?, ?>) tab(1).getAdapter()).getData().size());
         assertEquals("退款中", text(row(tab(3), 0), R.id.tv_order_status));

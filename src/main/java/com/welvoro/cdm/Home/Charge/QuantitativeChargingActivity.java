@@ -283,7 +283,7 @@ public class QuantitativeChargingActivity extends BaseActivity {
     public void putData(String chargetype, String electricquantity) {
         btnSure.setClickable(false);//防止重复点击
         showProgressWithMsg("启动中");
-        OkGo.<BaseBean>post("http://prod.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
+        OkGo.<BaseBean>post("https://prod.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
                 .params("token", LocalSaveUtils.getKey2Value(this, "token"))
                 .params("epId", this.epId)
                 .params("chargetype", chargetype)

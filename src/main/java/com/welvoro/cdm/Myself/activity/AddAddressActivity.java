@@ -177,7 +177,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         params.add("fullname", etName.getText().toString().trim());
         params.add("mobile", etIphone.getText().toString().trim());
         params.add("state", "" + (shTouch.isChecked() ? 1 : 0));
-        Post("http://api.example"+Constant.ADD_ADDRESS_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.example"+Constant.ADD_ADDRESS_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 //隐藏进度条
@@ -225,7 +225,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         params.add("fullname", etName.getText().toString().trim());
         params.add("mobile", etIphone.getText().toString().trim());
         params.add("state", "" + (shTouch.isChecked() ? 1 : 0));
-        Post("http://api.example"+Constant.UPDATE_ADDRESS_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.example"+Constant.UPDATE_ADDRESS_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 //隐藏进度条

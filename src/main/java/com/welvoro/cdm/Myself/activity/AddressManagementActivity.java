@@ -140,7 +140,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     private void getData() {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
-        Post("http://prod.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
+        Post("https://prod.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {

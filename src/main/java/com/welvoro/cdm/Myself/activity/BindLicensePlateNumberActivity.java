@@ -78,7 +78,7 @@ public class BindLicensePlateNumberActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<BaseResponseModel>post("http://prod.example/shop/userInfo/bindingLicensePlate")
+        OkGo.<BaseResponseModel>post("https://prod.example/shop/userInfo/bindingLicensePlate")
                 .upJson(object)
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override

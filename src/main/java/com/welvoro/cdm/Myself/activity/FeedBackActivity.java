@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     public void fachData() {
         showProgress();
-        ((PostRequest) ((PostRequest) OkGo.post("http://prod.example" + Constant.ADD_FEEDBACK_ENTITY).params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0])).params("fcontent", this.etLeaveMsg.getText().toString().trim(), new boolean[0])).execute(new JsonCallBack<BaseBean>() {
+        ((PostRequest) ((PostRequest) OkGo.post("https://prod.example" + Constant.ADD_FEEDBACK_ENTITY).params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0])).params("fcontent", this.etLeaveMsg.getText().toString().trim(), new boolean[0])).execute(new JsonCallBack<BaseBean>() {
             public void onSuccess(Response<BaseBean> response) {
                 try {
                     if (response.body().getCode().equals("200")) {

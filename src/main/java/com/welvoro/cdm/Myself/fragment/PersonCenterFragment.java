@@ -144,7 +144,7 @@ public class PersonCenterFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(getContext(),"token"));
 
-        Post("http://api.station.example" + Constant.SHOW_USERINFO_ENTITY,params, new TextHttpResponseHandler() {
+        Post("https://api.station.example" + Constant.SHOW_USERINFO_ENTITY,params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
@@ -204,7 +204,7 @@ public class PersonCenterFragment extends BaseFragment {
 
         RequestParams params = new RequestParams();
         params.add("phone", LocalSaveUtils.getAccount(getContext()));
-        Get("http://api.station.example/shop/userInfo/queryUserBalanceByapp", params, new TextHttpResponseHandler() {
+        Get("https://api.station.example/shop/userInfo/queryUserBalanceByapp", params, new TextHttpResponseHandler() {
 
 
             @Override
@@ -246,7 +246,7 @@ public class PersonCenterFragment extends BaseFragment {
 
         RequestParams params = new RequestParams();
         params.add("phone", LocalSaveUtils.getAccount(getContext()));
-        Get("http://api.station.example/shop/userInfo/findLicensePlate", params, new TextHttpResponseHandler() {
+        Get("https://api.station.example/shop/userInfo/findLicensePlate", params, new TextHttpResponseHandler() {
 
 
             @Override
@@ -291,7 +291,7 @@ public class PersonCenterFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.add("phone", LocalSaveUtils.getAccount(getContext()));
         params.add("enableUse","1"); //可用
-        Get("http://api.station.example/shop/coupon/findUserCouponListByApp", params, new TextHttpResponseHandler() {
+        Get("https://api.station.example/shop/coupon/findUserCouponListByApp", params, new TextHttpResponseHandler() {
 
 
             @Override

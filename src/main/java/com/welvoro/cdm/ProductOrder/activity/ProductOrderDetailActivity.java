@@ -40,7 +40,7 @@ import cz.msebera.android.httpclient.Header;
  */
 public class ProductOrderDetailActivity extends BaseActivity {
     private static final int SDK_PAY_FLAG = 1;
-    private static final String SHOP_ORDER_URL = "http://api.shop.example/shopcentreapi/shopOrder/";
+    private static final String SHOP_ORDER_URL = "https://api.shop.example/shopcentreapi/shopOrder/";
 
     private TextView tv_consignee, tv_phone, tv_address, tv_goods_name, tv_sku_name, tv_price, tv_goods_num, tv_fare, tv_total, tv_order_status;
     private ImageView iv_product;

@@ -226,7 +226,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
         params.add("pageNum", currentPage + "");
         params.add("pageSize", pageSize + "");
 
-        Get("http://api.shop.example/shopcentreapi/shopOrder/selectByPage", params, new TextHttpResponseHandler()
+        Get("https://api.shop.example/shopcentreapi/shopOrder/selectByPage", params, new TextHttpResponseHandler()
         {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
@@ -316,7 +316,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             e.printStackTrace();
         }
 
-        OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/shopOrder/confirmReceiving")
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/confirmReceiving")
                 .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>()
                 {
@@ -374,7 +374,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             e.printStackTrace();
         }
 
-        OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/cancelOrder")
                 .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>()
                 {
@@ -433,7 +433,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             e.printStackTrace();
         }
 
-        OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/shopOrder/remindDispatch")
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/remindDispatch")
                 .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>()
                 {
@@ -492,7 +492,7 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
             e.printStackTrace();
         }
 
-        OkGo.<BaseResponseModel>post("http://api.shop.example/shopcentreapi/shopOrder/applyForRefund")
+        OkGo.<BaseResponseModel>post("https://api.shop.example/shopcentreapi/shopOrder/applyForRefund")
                 .upJson(params)
                 .execute(new JsonCallBack<BaseResponseModel>()
                 {

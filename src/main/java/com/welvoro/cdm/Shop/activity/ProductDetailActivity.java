@@ -365,7 +365,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void getAddressData() {
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
-        Post("http://prod.shopcentre.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
+        Post("https://prod.shopcentre.example" + Constant.GET_ADDRESS_ENTITY_lIST, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
@@ -464,7 +464,7 @@ public class ProductDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<BaseResponseModel>post("http://prod.shopcentre.example/shopcentreapi/spu/checkOutServiceArea")
+        OkGo.<BaseResponseModel>post("https://prod.shopcentre.example/shopcentreapi/spu/checkOutServiceArea")
                 .upJson(object)
                 .execute(new JsonCallBack<BaseResponseModel>() {
                     @Override

@@ -123,7 +123,7 @@ public class StationCollectActivity extends BaseActivity {
         paramses.add("lat", OrderStatusConst.LAT);
         paramses.add("lng", OrderStatusConst.LON);
         paramses.add("phone", LocalSaveUtils.getAccount(mContext));
-        Get("http://api.example/shop/collect/listByApp", paramses, new TextHttpResponseHandler() {
+        Get("https://api.example/shop/collect/listByApp", paramses, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 try {

@@ -59,7 +59,7 @@ public class StationDetailActivity extends BaseActivity {
         params.add("lat", OrderStatusConst.LAT);
         params.add("lng", OrderStatusConst.LON);
         params.add("id", stationId + "");
-        Get("http://api.example/shop/stationInfo/stationDeatail", params, new TextHttpResponseHandler() {
+        Get("https://api.example/shop/stationInfo/stationDeatail", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 disMisDialog();
@@ -106,7 +106,7 @@ public class StationDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("phone", LocalSaveUtils.getAccount(mContext));
         params.add("id", stationId + "");
-        Get("http://api.example/shop/collect/change", params, new TextHttpResponseHandler() {
+        Get("https://api.example/shop/collect/change", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }

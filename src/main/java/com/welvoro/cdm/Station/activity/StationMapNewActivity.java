@@ -312,7 +312,7 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
             paramses.add("lng", OrderStatusConst.LON);
         }
         paramses.add("id", id + "");
-        Get("http://api.example/shop/stationInfo/stationDeatail", paramses, new TextHttpResponseHandler() {
+        Get("https://api.example/shop/stationInfo/stationDeatail", paramses, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 try {

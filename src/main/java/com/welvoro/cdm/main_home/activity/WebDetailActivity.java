@@ -171,7 +171,7 @@ public class WebDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("token", LocalSaveUtils.getKey2Value(WebDetailActivity.this, "token"));
 		params.add("mesId", values);
-		Post("http://charge-api.example"+ Constant.SHOW_MESSAGE_ENTITY, params,
+		Post("https://charge-api.example"+ Constant.SHOW_MESSAGE_ENTITY, params,
 				new TextHttpResponseHandler() {
 
 					@Override

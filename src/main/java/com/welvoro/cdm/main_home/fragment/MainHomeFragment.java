@@ -262,7 +262,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         view_click_ing.setOnClickListener(view -> {
             // 正在充电
             Intent intent = new Intent(getContext(), ProductDetailHtmlActivity.class);
-            intent.putExtra("flag_product_html_url", "http://api.station-service.example/stationh5/#/sweepcode/ongoing?phone=" + LocalSaveUtils.getAccount(getContext()) + "&id=" + chargeOrderCode);
+            intent.putExtra("flag_product_html_url", "https://api.station-service.example/stationh5/#/sweepcode/ongoing?phone=" + LocalSaveUtils.getAccount(getContext()) + "&id=" + chargeOrderCode);
             startActivity(intent);
         });
 
@@ -481,7 +481,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
     private void queryUserCurrentOrder(String phone) {
         RequestParams params = new RequestParams();
         params.add("phone", phone);
-        Get("http://api.station-service.example/shop/chargeOrder/queryUserCurrentOrder", params, new TextHttpResponseHandler() {
+        Get("https://api.station-service.example/shop/chargeOrder/queryUserCurrentOrder", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 try {
@@ -551,7 +551,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         params.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
         params.add("PageNumber", String.valueOf(currentPage));
         params.add("PageSize", String.valueOf(pageSize));
-        Post("http://api.station-service.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
+        Post("https://api.station-service.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
