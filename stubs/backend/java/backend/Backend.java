@@ -96,6 +96,7 @@ public final class Backend {
     private static Backend instance;
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> overrides = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
@@ -263,11 +264,12 @@ public final class Backend {
         return state;
     }
 
-    /** State back to the seed (a fresh parse of the seed file's text); clears the request log and the SMS codes. */
+    /** State back to the seed (a fresh parse of the seed file's text); clears the request log, the SMS codes and the overrides. */
     public synchronized void reset() {
         state = parseSeed();
         requests.clear();
         cleartext.clear();
+        overrides.clear();
         lastCodes.clear();
         pendingCodes.clear();
     }
@@ -378,7 +380,20 @@ public final class Backend {
         }
     }
 
+    /**
+     * Until the next reset, requests to a path ending in pathEnd are answered by h instead of their route: a test's
+     * failing server (e.g. a Raw 503) or odd answer.
+     */
+    public void override(String pathEnd, Handler h) {
+        overrides.put(pathEnd, h);
+    }
+
     private Handler handlerFor(String path) {
+        for (Map.Entry<String, Handler> o : overrides.entrySet()) {
+            if (path.endsWith(o.getKey())) {
+                return o.getValue();
+            }
+        }
         Handler h = routes.get(path);
         String best = null;
         if (h == null) {
