@@ -264,7 +264,10 @@ public final class Backend {
         return state;
     }
 
-    /** State back to the seed (a fresh parse of the seed file's text); clears the request log, the SMS codes and the overrides. */
+    /**
+     * State back to the seed (a fresh parse of the seed file's text); clears the request log, the SMS codes and the
+     * overrides.
+     */
     public synchronized void reset() {
         state = parseSeed();
         requests.clear();
