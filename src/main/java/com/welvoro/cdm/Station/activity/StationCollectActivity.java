@@ -127,10 +127,15 @@ public class StationCollectActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 try {
-                    // On failure only the refresh indicator is stopped. The list shown stays as it
-                    // was.
+                    // On failure the refresh indicator is stopped and the list shown stays as it
+                    // was. A later page is marked failed and its number taken back, so tapping the
+                    // footer asks for the same page again.
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                        stationHomeListAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -175,7 +180,12 @@ public class StationCollectActivity extends BaseActivity {
                         toast(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("111站点", Log.getStackTraceString(e));
+                    // An unreadable answer to a later page fails it as onFailure does.
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                        stationHomeListAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                 }
             }
         });
