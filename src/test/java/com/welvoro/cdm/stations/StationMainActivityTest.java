@@ -25,6 +25,8 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,15 +84,26 @@ public class StationMainActivityTest extends StationTest {
         assertEquals(1, waitForStarted(StationDetailActivity.class).getIntExtra("flag_station_id", 0));
     }
 
-    @Test
-    public void pagesLoadUntilTheLastOne() {
+    /** Twelve more stations in 上海市: fifteen, two pages. */
+    private void moreStations() {
         for (int i = 0; i < 12; i++) {
             JSONObject copy = (JSONObject) backend.find("stations", "id", "3").clone();
             copy.put("id", String.valueOf(100 + i));
             backend.list("stations").add(copy);
         }
+    }
+
+    @Test
+    public void pagesLoadUntilTheLastOne() {
+        moreStations();
         StationMainActivity activity = open();
         assertEquals(10, names(activity).size());
+        // a failed page 2 is marked failed, and tapping its footer once the server is back asks for page 2 again
+        backend.override("/selectAPPStationPage", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        adapter(activity).getLoadMoreModule().loadMoreToLoading();
+        waitFor("the failed page 2", () -> adapter(activity).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        backend.reset();
+        moreStations();
         adapter(activity).getLoadMoreModule().loadMoreToLoading();
         waitFor("page 2", () -> names(activity).size() == 15);
         assertTrue(lastRequest("selectAPPStationPage").contains("pageNum=2"));

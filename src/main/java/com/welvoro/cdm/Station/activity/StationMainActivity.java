@@ -399,6 +399,12 @@ public class StationMainActivity extends BaseActivity {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                    // A failed later page is marked failed and its number taken back, so tapping
+                    // the footer asks for the same page again.
+                    if (currentPage > 1) {
+                        currentPage--;
+                        stationHomeListAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
@@ -445,7 +451,12 @@ public class StationMainActivity extends BaseActivity {
                         toast(object.getString("message"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("111站点", Log.getStackTraceString(e));
+                    // An unreadable answer to a later page fails it as onFailure does.
+                    if (currentPage > 1) {
+                        currentPage--;
+                        stationHomeListAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                 }
             }
         });
