@@ -6,20 +6,28 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.Station.activity.SearchStationListActivity;
 import com.welvoro.cdm.Station.activity.StationMapNewActivity;
+import com.welvoro.cdm.Station.adapter.SearchAddressListAdapter;
 import com.welvoro.cdm.Station.adapter.StationHomeListAdapter;
 import com.welvoro.cdm.Station.model.StationModel;
+import com.welvoro.cdm.utils.LocalSaveUtils;
+import com.zaaach.citypicker.model.HotCity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SearchStationListActivityTest extends StationTest {
@@ -82,17 +90,28 @@ public class SearchStationListActivityTest extends StationTest {
         assertEquals("121.473701", map.getStringExtra("flag_city_center_lon"));
     }
 
-    @Test
-    public void pagingStopsAtTheLastPageAndANewPlaceStartsAgainAtPageOne() {
+    /** Twelve more stations near 人民广场: fifteen, two pages. */
+    private void moreStations() {
         for (int i = 0; i < 12; i++) {
             JSONObject copy = (JSONObject) backend.find("stations", "id", "3").clone();
             copy.put("id", String.valueOf(100 + i));
             backend.list("stations").add(copy);
         }
+    }
+
+    @Test
+    public void pagingStopsAtTheLastPageAndANewPlaceStartsAgainAtPageOne() {
+        moreStations();
         SearchStationListActivity activity = open();
         suggestions(activity, "人民");
         pick(activity, 0);
         waitFor("page 1", () -> names(activity).size() == 10);
+        // a failed page 2 is marked failed, and tapping its footer once the server is back asks for page 2 again
+        backend.override("/selectAPPStationPage", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        adapter(activity).getLoadMoreModule().loadMoreToLoading();
+        waitFor("the failed page 2", () -> adapter(activity).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        backend.reset();
+        moreStations();
         adapter(activity).getLoadMoreModule().loadMoreToLoading();
         waitFor("page 2", () -> names(activity).size() == 15);
         assertEquals(LoadMoreStatus.End, adapter(activity).getLoadMoreModule().getLoadMoreStatus());
@@ -102,5 +121,24 @@ public class SearchStationListActivityTest extends StationTest {
         waitFor("the new place's first page", () -> lastRequest("selectAPPStationPage").contains("stationLat=31.240018"));
         assertTrue(lastRequest("selectAPPStationPage").contains("pageNum=1"));
         waitFor("its rows only", () -> names(activity).size() == 10);
+    }
+
+    @Test
+    public void aFailedTipsRequestLeavesNoSuggestions() {
+        SearchStationListActivity activity = open();
+        suggestions(activity, "人民");
+        // AMap's answer to a failed request: no list, an error code
+        activity.onGetInputtips(null, 1804);
+        assertTrue(((SearchAddressListAdapter) ((RecyclerView) activity.findViewById(R.id.rv_content_search)).getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void theCityPickerShowsTheCitiesPickedBefore() {
+        LocalSaveUtils.saveHistoryCities(app, new Gson().toJson(Collections.singletonList(new HotCity("北京市", "北京市", "110100"))));
+        SearchStationListActivity activity = open();
+        activity.findViewById(R.id.tv_title_city).performClick();
+        waitFor("city picker", () -> activity.getSupportFragmentManager().findFragmentByTag("CityPicker") != null);
+        List<String> shown = texts(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CityPicker")).requireView());
+        assertEquals("北京市", shown.get(shown.indexOf("热门城市") + 1));
     }
 }

@@ -315,8 +315,16 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
         // callback replaces the list.
         listSearch.clear();
         searchAddressListAdapter.notifyDataSetChanged();
+        // A failed request hands no list, which leaves no suggestions.
+        if (tipList == null) {
+            return;
+        }
         Log.e("1111111返回名称",""+tipList.size());
         for (int i = 0; i <tipList.size() ; i++) {
+            // A keyword-only tip has no point, so it has no place to list stations around.
+            if (tipList.get(i).getPoint() == null) {
+                continue;
+            }
             SearchAddressModel searchAddressModel = new SearchAddressModel();
             searchAddressModel.setName(tipList.get(i).getName());
             // District and address are joined with no separator.
@@ -402,11 +410,16 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
             @Override
             public void onFailure(int status, Header[] headers, String responseString, Throwable throwable) {
                 try {
-                    // On failure the dialog and the spinner are dismissed. Exceptions are only
-                    // logged.
+                    // On failure the dialog and the spinner are dismissed, and a later page is
+                    // marked failed and its number taken back, so tapping the footer asks for it
+                    // again. Exceptions are only logged.
                     disMisDialog();
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                        stationHomeListAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 } catch (Exception ez) {
                     Log.getStackTraceString(ez);
@@ -451,7 +464,12 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
                         toast(parseObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("111站点", Log.getStackTraceString(e));
+                    // An unreadable answer to a later page fails it as onFailure does.
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                        stationHomeListAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                 }
             }
         });
