@@ -291,7 +291,7 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
                         toast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("111站点", Log.getStackTraceString(e));
                 }
             }
         });
