@@ -1,6 +1,7 @@
 package com.welvoro.cdm.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import com.welvoro.cdm.main_home.activity.WebDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 /** WebDetailActivity: the text pages by type, and the banner and common-problem details. */
 public class TextPagesTest extends AppTest {
@@ -76,5 +80,17 @@ public class TextPagesTest extends AppTest {
     public void anUnknownTypeIsReportedWithTheServersMessage() {
         open("type", "Z");
         waitForToast("协议不存在");
+    }
+
+    @Test
+    public void aFailedAgreementOrContentRequestClosesTheLoadingDialog() {
+        backend.override("/Charge/agreement/show", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        backend.override("/selectByIdAndSkipType", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        open("type", "H");
+        loaded("/Charge/agreement/show", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open("type", "W");
+        loaded("/selectByIdAndSkipType", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -232,6 +232,7 @@ public class WebDetailActivity extends BaseActivity {
 					public void onFailure(int statusCode,
 										  Header[] headers, String responseString,
 										  Throwable throwable) {
+						disMisDialog();
 					}
 
 					@Override
@@ -361,7 +362,7 @@ public class WebDetailActivity extends BaseActivity {
 				new TextHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
-
+						disMisDialog();
 					}
 
 					@Override
