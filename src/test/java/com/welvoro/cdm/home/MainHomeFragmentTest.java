@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvoro.cdm.AppTest;
@@ -96,6 +98,21 @@ public class MainHomeFragmentTest extends AppTest {
         waitForStarted(HomeHotActivity.class);
         click(activity, R.id.tv_more_keynote);
         waitForStarted(HomeKeyActivity.class);
+    }
+
+    @Test
+    public void anOddMessageAnswerAndARebuiltViewLeaveTheHomeAsItWas() {
+        loginAs(PHONE_WITH_PILES);
+        backend.override("/Charge/message/list", r -> "<html>");
+        MainActivity activity = open();
+        loaded("/Charge/message/list", 2); // the view's and onResume's
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_hint).getVisibility());
+
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag("tab0");
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.rv_content_type)).getAdapter().getItemCount());
     }
 
     @Test

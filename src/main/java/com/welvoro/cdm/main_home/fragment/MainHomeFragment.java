@@ -189,6 +189,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
 
         getDataAll();
 
+        listType.clear();
         for (int i = 0; i < 8; i++) {
             HomeTypeModel model = new HomeTypeModel();
             model.setIcon(typeIcon[i]);
@@ -526,7 +527,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
                         toast(obj.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("充电中", Log.getStackTraceString(e));
                 }
             }
         });
@@ -554,20 +555,24 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         Post("https://api.station-service.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject.getString("code").equals("200")) {
-                    Log.e("获取消息", jsonObject.toString());
-                    List<MessageBean.DataBean> listHome = JSONArray.parseArray(jsonObject.getString("data"), MessageBean.DataBean.class);
-                    for (int i = 0; i < listHome.size(); i++) {
-                        if (listHome.get(i).getState() == 0) {
-                            flag = true;
+                try {
+                    JSONObject jsonObject = JSON.parseObject(response);
+                    if (jsonObject.getString("code").equals("200")) {
+                        Log.e("获取消息", jsonObject.toString());
+                        List<MessageBean.DataBean> listHome = JSONArray.parseArray(jsonObject.getString("data"), MessageBean.DataBean.class);
+                        for (int i = 0; i < listHome.size(); i++) {
+                            if (listHome.get(i).getState() == 0) {
+                                flag = true;
+                            }
+                        }
+                        if (flag) {
+                            ivStatus.setVisibility(View.VISIBLE);
+                        } else {
+                            ivStatus.setVisibility(View.GONE);
                         }
                     }
-                    if (flag) {
-                        ivStatus.setVisibility(View.VISIBLE);
-                    } else {
-                        ivStatus.setVisibility(View.GONE);
-                    }
+                } catch (Exception e) {
+                    Log.getStackTraceString(e);
                 }
 
 
