@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 JSONObject object = JSON.parseObject(responseString);
                 Log.e("111111objectuser", String.valueOf(object.getString("code")));
                 String data = object.getString("data");
-                if (data.equals("")) {
+                if (TextUtils.isEmpty(data)) {
                     toast(object.getString("msg"));
                 } else {
                     if (object.getString("code").equals("200") || object.getString("code").equals("201")) {
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(int code, Header[] headers, String responseString) {
                 JSONObject object = JSON.parseObject(responseString);
                 if (object.getString("code").equals("200")) {
-                    if (object.getString("data").equals("")) {
+                    if (TextUtils.isEmpty(object.getString("data"))) {
                         try {
                             Type = "A";
                             bundle.putString("Type", Type);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -160,7 +161,7 @@ public class LoginJetActivity extends BaseActivity {
                 JSONObject object = JSON.parseObject(responseString);
                 Log.e("111111objectuser", String.valueOf(object.getString("code")));
                 String data = object.getString("data");
-                if (data.equals("")) {
+                if (TextUtils.isEmpty(data)) {
                     toast(object.getString("msg"));
                 } else {
                     if (object.getString("code").equals("200") || object.getString("code").equals("201")) {
@@ -199,7 +200,7 @@ public class LoginJetActivity extends BaseActivity {
             public void onSuccess(int code, Header[] headers, String responseString) {
                 JSONObject object = JSON.parseObject(responseString);
                 if (object.getString("code").equals("200")) {
-                    if (object.getString("data").equals("")) {
+                    if (TextUtils.isEmpty(object.getString("data"))) {
                         try {
                             Type = "A";
                             bundle.putString("Type", Type);

@@ -90,4 +90,21 @@ public class LoginActivityTest extends AppTest {
         waitForToast("验证码错误");
         assertEquals("", LocalSaveUtils.getKey2Value(app, "token"));
     }
+
+    @Test
+    public void answersWithoutDataAreTakenAsNone() {
+        LoginActivity activity = open();
+        requestCode(activity, PHONE_WITH_PILES);
+        waitForToast("验证码发送成功");
+        backend.override("/Charge/userPrivate/list", r -> "{\"code\":\"200\",\"msg\":\"成功\"}");
+        login(activity, PHONE_WITH_PILES, backend.smsCode(PHONE_WITH_PILES), true);
+        assertEquals("A", waitForStarted(MainActivity.class).getStringExtra("Type"));
+
+        LoginActivity again = open();
+        requestCode(again, PHONE_WITH_PILES);
+        waitForToast("验证码发送成功");
+        backend.override("/Charge/user/login", r -> "{\"code\":\"500\",\"msg\":\"验证码已失效\"}");
+        login(again, PHONE_WITH_PILES, backend.smsCode(PHONE_WITH_PILES), true);
+        waitForToast("验证码已失效");
+    }
 }

@@ -58,5 +58,9 @@ public class LoginJetActivityTest extends AppTest {
         waitFor("login enabled", () -> activity.findViewById(R.id.tv_login).isEnabled());
         click(activity, R.id.tv_login);
         waitForToast("验证码错误");
+
+        backend.override("/Charge/user/login", r -> "{\"code\":\"500\",\"msg\":\"验证码已失效\"}");
+        click(activity, R.id.tv_login);
+        waitForToast("验证码已失效");
     }
 }
