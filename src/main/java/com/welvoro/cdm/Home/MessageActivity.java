@@ -70,6 +70,9 @@ public class MessageActivity extends BaseActivity {
         Post("https://api.station-service.example" + Constant.GET_MESSAGE_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.getLoadMoreModule().loadMoreFail();
             }
 

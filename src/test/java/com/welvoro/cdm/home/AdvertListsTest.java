@@ -24,6 +24,8 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
+
 /** All activities and the keynote list (paged), and the car direct purchase banner. */
 public class AdvertListsTest extends AppTest {
 
@@ -33,15 +35,21 @@ public class AdvertListsTest extends AppTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    @Test
-    public void allActivitiesLoadTheNextPageAndStopAtTheLast() {
+    /** All activities over two pages: the first page's ten rows and the load-more row shown. */
+    private RecyclerView openElevenActivities() {
         for (int i = 0; i < 9; i++) {
             backend.list("adverts").add(new JSONObject(true).fluentPut("id", "" + (100 + i)).fluentPut("title", "活动" + i)
                     .fluentPut("location", "3").fluentPut("skipType", "2").fluentPut("content", "<p>活动</p>"));
         }
         HomeHotActivity activity = Robolectric.buildActivity(HomeHotActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
-        waitFor("first page", () -> list.getAdapter().getItemCount() == 11); // ten rows and the load-more row
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 11);
+        return list;
+    }
+
+    @Test
+    public void allActivitiesLoadTheNextPageAndStopAtTheLast() {
+        RecyclerView list = openElevenActivities();
         list.scrollToPosition(10);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
@@ -51,6 +59,18 @@ public class AdvertListsTest extends AppTest {
 
         tap(list, 0);
         assertEquals("8", waitForStarted(WebDetailActivity.class).getStringExtra("contentId"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnATap() {
+        RecyclerView list = openElevenActivities();
+        backend.override("/selectHotOrKeyNotePage", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        list.scrollToPosition(10);
+        HomeFragmentHotAdapter adapter = (HomeFragmentHotAdapter) list.getAdapter();
+        waitFor("load failed", () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        tap(list, 10);
+        loaded("/selectHotOrKeyNotePage", 3);
+        assertEquals(2, backend.requests().stream().filter(l -> l.contains("pageNum=2")).count());
     }
 
     @Test

@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.welvoro.cdm.AppTest;
 import com.welvoro.cdm.Home.MessageActivity;
+import com.welvoro.cdm.Home.adapter.MessageAdapter;
 import com.welvoro.cdm.R;
 import com.welvoro.cdm.login.LoginActivity;
 import com.welvoro.cdm.main_home.activity.WebDetailActivity;
@@ -18,6 +22,8 @@ import com.welvoro.cdm.utils.LocalSaveUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
 
 /** The message list: unread messages carry the dot; opening one shows its detail, and it is read on return. */
 public class MessageActivityTest extends AppTest {
@@ -52,5 +58,24 @@ public class MessageActivityTest extends AppTest {
         waitForStarted(LoginActivity.class);
         assertEquals("", LocalSaveUtils.getKey2Value(app, "token"));
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnATap() {
+        loginAs(PHONE_WITH_PILES);
+        for (int i = 3; i <= 10; i++) {
+            backend.list("messages").add(new JSONObject(true).fluentPut("mesId", "" + i).fluentPut("mesTitle", "消息" + i)
+                    .fluentPut("readBy", new JSONArray()));
+        }
+        RecyclerView list = Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.rv_message);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 11);
+        backend.override("/Charge/message/list", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        list.scrollToPosition(10);
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        waitFor("load failed", () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        waitFor("load-more row", () -> list.findViewHolderForAdapterPosition(10) != null);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        loaded("/Charge/message/list", 3);
+        assertEquals(2, backend.requests().stream().filter(l -> l.contains("PageNumber=2")).count());
     }
 }

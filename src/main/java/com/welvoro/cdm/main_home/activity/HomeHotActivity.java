@@ -122,6 +122,10 @@ public class HomeHotActivity extends BaseActivity {
                     // does not keep spinning.
                     if (refreshLayout.isRefreshing())
                         refreshLayout.setRefreshing(false);
+                    // A failed next page is asked for again, on a tap of the load-more row.
+                    if (currentPage > 1)
+                        currentPage--;
+                    homeFragmentHotAdapter.getLoadMoreModule().loadMoreFail();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }

@@ -76,6 +76,9 @@ public class HomeKeyActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 refreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.getLoadMoreModule().loadMoreFail();
             }
 
