@@ -17,9 +17,13 @@ import com.welvoro.cdm.R
 abstract class BaseDialogFragment : DialogFragment() {
     lateinit var rootView: View
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogDefaultStyle);
+    }
+
     override fun onStart() {
         super.onStart()
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogDefaultStyle);
         dialog?.let { it ->
             it.setCanceledOnTouchOutside(false)
             it.setCancelable(false)
