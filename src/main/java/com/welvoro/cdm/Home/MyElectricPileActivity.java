@@ -3,6 +3,7 @@ package com.welvoro.cdm.Home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                         intents.putExtra("powers",datalist.get(position).getElectricPileEntity().getPowers());
                         intents.putExtra("model",datalist.get(position).getElectricPileEntity().getModel());
                         intents.putExtra("epId",datalist.get(position).getElectricPileEntity().getEpId());
+                        intents.putExtra("remarks",datalist.get(position).getRemarks());
                         intents.putExtra("Type","A");
                         startActivity(intents);
                         break;
@@ -126,7 +128,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject json = JSON.parseObject(responseString);
-                if (json.getString("data").equals("")){
+                if (TextUtils.isEmpty(json.getString("data"))){
                     try {
                         layoutZanwushuju.setVisibility(View.VISIBLE);
                     }catch (Exception e){

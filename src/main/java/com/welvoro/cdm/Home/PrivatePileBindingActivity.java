@@ -96,7 +96,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
         }
         if (!Name.equals("")){
             tvAddress.setText(Name);
-            editRemarks.setText(Name);
+            editRemarks.setText(remarks == null || remarks.equals("") ? Name : remarks);
         }
         if (!Model.equals("")){
             tvModel.setText(Model);

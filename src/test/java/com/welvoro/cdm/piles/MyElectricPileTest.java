@@ -75,6 +75,15 @@ public class MyElectricPileTest extends AppTest {
     }
 
     @Test
+    public void anAnswerWithoutDataShowsTheEmptyView() {
+        loginAs(PHONE_NO_PILES);
+        backend.override("/userPrivate/list", r -> "{\"code\":\"200\",\"msg\":\"ok\"}");
+        MyElectricPileActivity activity = open().get();
+        loaded("/userPrivate/list", 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_zanwushuju).getVisibility());
+    }
+
+    @Test
     public void startChargingOpensConnectedWithThePileNumber() {
         loginAs(PHONE_WITH_PILES);
         MyElectricPileActivity activity = open().get();
