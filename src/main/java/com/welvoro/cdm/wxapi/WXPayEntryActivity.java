@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if ("pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
+        if (baseResp.errCode == 0 && "pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
             AppManager.getAppManager().finishActivity(ProductOrderDetailActivity.class);
             startActivity(new Intent(this, ProductOrderMainActivity.class));
         }

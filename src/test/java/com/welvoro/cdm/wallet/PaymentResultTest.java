@@ -81,6 +81,9 @@ public class PaymentResultTest extends AppTest {
         click(order, R.id.rb_wechat);
         click(order, R.id.tv_submit);
         loaded("payOrder", 1);
+        answer(-2);
+        assertFalse(order.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         answer(0);
         assertTrue(order.isFinishing());
         waitForStarted(ProductOrderMainActivity.class);
