@@ -155,6 +155,10 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
                 break;
 
             case R.id.btn_recharge:
+                if (listdata == null || listdata.isEmpty()) {
+                    toast("请选择充值金额");
+                    return;
+                }
                 if (type.equals("A")) {
                     buyAlipay();
                 } else {
@@ -237,13 +241,14 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                toast(getString(R.string.pay_failed));
             }
         });
     }
 
 
     public void buyWechat() {
-        // The progress dialog is dismissed at the start of onSuccess.
+        // The progress dialog is dismissed at the start of onSuccess and in onFailure.
         showProgress();
         final RequestParams rp = new RequestParams();
         rp.add("token", LocalSaveUtils.getKey2Value(RechargeActivity.this, "token"));
@@ -320,7 +325,8 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                disMisDialog();
+                toast(getString(R.string.pay_failed));
             }
         });
     }

@@ -26,10 +26,13 @@ import com.welvoro.cdm.utils.LocalSaveUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import backend.Backend;
 
 public class RechargeActivityTest extends AppTest {
 
@@ -111,6 +114,24 @@ public class RechargeActivityTest extends AppTest {
     private boolean paymentFailedShown() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert != null && alert.isShowing() && "支付失败".equals(String.valueOf(shadowOf(alert).getMessage()));
+    }
+
+    @Test
+    public void aFailedWeChatOrderOrAmountListEndsInAToastNotASpinnerOrACrash() {
+        backend.override("/payRecord/add", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        RechargeActivity activity = open(PHONE_NO_PILES);
+        click(activity, R.id.relative_weixin);
+        click(activity, R.id.btn_recharge);
+        loaded("/payRecord/add", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        backend.override("/recharge/list", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        RechargeActivity unloaded = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        loaded("/recharge/list", 2);
+        click(unloaded, R.id.btn_recharge);
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.requests().stream().filter(l -> l.contains("/payRecord/add")).count());
     }
 
     @Test
