@@ -463,6 +463,8 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                disMisDialog();
+                toast("获取电桩信息失败");
             }
         });
     }

@@ -2,6 +2,7 @@ package com.welvoro.cdm.charging;
 
 import static com.welvoro.cdm.charging.OrderDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,10 @@ import com.welvoro.cdm.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Charging by quantity on the seeded user's pile 6 (0.62 + 0.00 yuan/kWh), reached through the charge modes. */
 public class QuantitativeChargingActivityTest extends AppTest {
@@ -63,6 +68,17 @@ public class QuantitativeChargingActivityTest extends AppTest {
         assertOverTls("/Charge/orderList/add");
         assertEquals("2", backend.find("piles", "epId", "6").getString("state"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedPileLookupClosesTheProgressAndSaysSo() {
+        loginAs(PHONE_WITH_PILES);
+        backend.override("/userPrivate/show", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        Robolectric.buildActivity(QuantitativeChargingActivity.class, new Intent(app, QuantitativeChargingActivity.class)
+                .putExtra("epNumber", "3101040030001").putExtra("epId", "6")).setup();
+        loaded("/userPrivate/show", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取电桩信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welvoro.cdm.piles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Random;
+
+import backend.Backend;
 
 /** The fault report: the pile, the fault options, photos (picker, compression, upload), the remark and the checks. */
 public class FaultRepairTest extends AppTest {
@@ -146,5 +151,11 @@ public class FaultRepairTest extends AppTest {
         loaded("/electricPile/show", 2);
         click(activity, R.id.btn_sure);
         waitForToast("请选择故障问题");
+
+        backend.override("/electricPile/show", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        controller.pause().resume();
+        loaded("/electricPile/show", 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取电桩信息失败", ShadowToast.getTextOfLatestToast());
     }
 }

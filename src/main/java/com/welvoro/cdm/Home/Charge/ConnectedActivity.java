@@ -334,7 +334,8 @@ public class ConnectedActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("获取电桩信息失败");
             }
         });
     }

@@ -142,7 +142,8 @@ public class QuantitativeChargingActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = JSON.parseObject(responseString);
                     if (jsonObject.getString("code").contains("200")) {
-                        if (jsonObject.getString("data").equals("")) {
+                        if (jsonObject.getString("data").equals("")
+                                || !qType.equals(editElectricQuantity.getText().toString())) {
                             return;
                         }
 
@@ -273,7 +274,8 @@ public class QuantitativeChargingActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                disMisDialog();
+                toast("获取电桩信息失败");
             }
         });
 
