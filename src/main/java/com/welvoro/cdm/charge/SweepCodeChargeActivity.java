@@ -133,7 +133,10 @@ public class SweepCodeChargeActivity extends BaseActivity implements QRCodeView.
     @Override
     public void onStop() {
         // Camera is released before the superclass stop runs. It is started again in onStart.
+        // Releasing it turns the flashlight off, so the flag and label say so too.
         mZXingView.stopCamera();
+        isOpenLight = false;
+        tv_light.setText("打开手电筒");
         super.onStop();
     }
 

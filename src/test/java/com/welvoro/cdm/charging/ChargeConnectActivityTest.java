@@ -1,7 +1,11 @@
 package com.welvoro.cdm.charging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.welvoro.cdm.AppTest;
@@ -16,7 +20,7 @@ import org.robolectric.Robolectric;
 public class ChargeConnectActivityTest extends AppTest {
 
     @Test
-    public void theRingFillsAndStartShowsTheMovingBar() {
+    public void theRingFillsAndStartShowsTheMovingBar() throws Exception {
         ChargeConnectActivity activity = Robolectric.buildActivity(ChargeConnectActivity.class).setup().get();
         TextRoundProgress ring = activity.findViewById(R.id.srp_stroke_ing);
         waitFor("the ring", () -> ring.getProgress() == 10);
@@ -25,5 +29,19 @@ public class ChargeConnectActivityTest extends AppTest {
         int width = bar.getLayoutParams().width;
         waitFor("the bar to move", () -> bar.getLayoutParams().width != width);
         assertEquals(View.VISIBLE, bar.getVisibility());
+
+        // back dismisses the popup; its bar stops moving
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(activity.findViewById(R.id.iv_charge));
+        int stopped = settledWidth(bar);
+        assertEquals(stopped, settledWidth(bar));
+    }
+
+    /** The bar's width after 300 ms of the animation's updates have been handled. */
+    private static int settledWidth(View bar) throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return bar.getLayoutParams().width;
     }
 }

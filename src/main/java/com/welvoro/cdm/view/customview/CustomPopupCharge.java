@@ -59,6 +59,23 @@ public class CustomPopupCharge extends CenterPopupView {
         mProgressThread.start();
     }
 
+    // The animation thread stops when the popup is dismissed and starts again if it is shown again.
+    @Override
+    protected void onShow() {
+        super.onShow();
+        if (mProgressThread == null) {
+            mProgressThread = new ProgressThread();
+            mProgressThread.start();
+        }
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        mProgressThread.interrupt();
+        mProgressThread = null;
+    }
+
     int mPercent = 0;
 
     public void updatePercent(int percent) {
