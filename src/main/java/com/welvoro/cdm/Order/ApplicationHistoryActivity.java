@@ -173,12 +173,16 @@ public class ApplicationHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed request only stops the dialog and the refresh indicator. Rows already
-                // shown stay as they are.
+                // A failed request stops the dialog and the refresh indicator; a failed later page
+                // is asked for again when the footer is tapped. Rows already shown stay as they are.
                 try {
                     disMisDialog();
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    if (currentPage > 1) {
+                        currentPage--;
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);

@@ -245,6 +245,11 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                    // A failed later page is asked for again when the footer is tapped.
+                    if (currentPage > 1) {
+                        currentPage--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }

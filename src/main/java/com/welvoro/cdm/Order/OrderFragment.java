@@ -125,6 +125,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                    // A failed later page is asked for again when the footer is tapped.
+                    if (currentPage > 1) {
+                        currentPage--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
@@ -168,7 +173,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
                         toast(object.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("OrderFragment", Log.getStackTraceString(e));
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.welvoro.cdm.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.welvoro.cdm.AppTest;
 import com.welvoro.cdm.Myself.activity.MyWalletActivity;
 import com.welvoro.cdm.Myself.adapter.WalletAdapter;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 public class MyWalletActivityTest extends AppTest {
 
@@ -134,5 +139,27 @@ public class MyWalletActivityTest extends AppTest {
         waitFor("all records", () -> adapter(activity).getData().size() == 10);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_zanwushuju).getVisibility());
         assertEquals("充电消费|2024-06-15 09:12:00|-24.20|ff333333", row(activity, 0));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedRefreshStops() throws Exception {
+        MyWalletActivity activity = open(PHONE_WITH_PILES).get();
+        loaded("/Charge/payRecord/list", 2);
+        backend.override("/Charge/payRecord/list", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        BaseLoadMoreModule more = adapter(activity).getLoadMoreModule();
+        more.loadMoreToLoading();
+        loaded("/Charge/payRecord/list", 3);
+        assertEquals(LoadMoreStatus.Fail, more.getLoadMoreStatus());
+        more.loadMoreToLoading(); // the failed footer tapped
+        loaded("/Charge/payRecord/list", 4);
+        assertTrue(backend.requests().get(backend.requests().size() - 1).contains("PageNumber=2"));
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        loaded("/Charge/payRecord/list", 5);
+        assertFalse(refresh.isRefreshing());
     }
 }

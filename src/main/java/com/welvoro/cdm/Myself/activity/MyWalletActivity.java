@@ -174,6 +174,12 @@ public class MyWalletActivity extends BaseActivity {
         Post("https://api.example" + Constant.GET_PAY_RECORD_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                refreshLayout.setRefreshing(false);
+                // A failed later page is asked for again when the footer is tapped.
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
