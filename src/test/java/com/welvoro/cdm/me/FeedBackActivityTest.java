@@ -1,6 +1,7 @@
 package com.welvoro.cdm.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.welvoro.cdm.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FeedBackActivityTest extends AppTest {
 
@@ -32,5 +34,17 @@ public class FeedBackActivityTest extends AppTest {
         JSONObject sent = backend.list("feedbacks").getJSONObject(0);
         assertEquals("2", sent.getString("userId"));
         assertEquals("充电桩扫码后没反应", sent.getString("fcontent"));
+    }
+
+    @Test
+    public void aRefusedFeedbackClosesTheLoadingDialogAndStays() {
+        loginAs(PHONE_NO_PILES);
+        backend.override("/Charge/feedback/add", r -> "{\"code\":\"500\",\"msg\":\"提交失败\"}");
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_leave_msg)).setText("充电桩扫码后没反应");
+        click(activity, R.id.btn_sure);
+        waitForToast("提交失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

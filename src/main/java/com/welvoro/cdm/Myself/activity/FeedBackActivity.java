@@ -74,9 +74,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         showProgress();
         ((PostRequest) ((PostRequest) OkGo.post("https://prod.example" + Constant.ADD_FEEDBACK_ENTITY).params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0])).params("fcontent", this.etLeaveMsg.getText().toString().trim(), new boolean[0])).execute(new JsonCallBack<BaseBean>() {
             public void onSuccess(Response<BaseBean> response) {
+                FeedBackActivity.this.disMisDialog();
                 try {
                     if (response.body().getCode().equals("200")) {
-                        FeedBackActivity.this.disMisDialog();
                         FeedBackActivity.this.toast("提交成功");
                         FeedBackActivity.this.finish();
                     } else if (response.body().getCode().equals("501")) {
@@ -91,7 +91,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         FeedBackActivity.this.toast(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("FeedBackActivity", Log.getStackTraceString(e));
                 }
             }
 
