@@ -189,9 +189,8 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
             List<String> result = Matisse.obtainPathResult(data);
             // maxSelectable(1) allows a single pick, so only the first path is read.
             photoPath = result.get(0);
-            // picturePath holds the local file path until the upload succeeds and replaces it with
-            // the server path. A submit made before then sends this local path.
-            picturePath = photoPath;
+            // picturePath keeps the previous server path until the upload succeeds and replaces it.
+            // A submit made before then sends the previous avatar.
             // 利用鲁班压图处理图片
             compress(photoPath);
         }
@@ -217,6 +216,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        toast("上传图片失败");
                     }
                 }).launch();
     }
