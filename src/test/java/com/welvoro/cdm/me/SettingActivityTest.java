@@ -68,6 +68,15 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() {
+        backend.find("appVersions", "type", "B").put("version", "1.3.0");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.10";
+        SettingActivity activity = open();
+        waitFor("version checked", () -> dot(activity).getVisibility() != View.GONE);
+        assertEquals(View.VISIBLE, dot(activity).getVisibility());
+    }
+
+    @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
         Files.write(new File(app.getCacheDir(), "img.cache").toPath(), new byte[3000]);
         SettingActivity activity = open();

@@ -323,10 +323,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         try {
 
 
-                            String replaceStr = response.body().getData().getVersion().replace(".", "");
-                            String localVersionCode = getVersionCode().replace(".","");
-                            int i = Integer.parseInt(replaceStr);
-                            int i1 = Integer.parseInt(localVersionCode);
+                            // 逐段比较（1.2.10 早于 1.3.0），缺的段按 0
+                            String[] replaceStr = response.body().getData().getVersion().split("\\.");
+                            String[] localVersionCode = getVersionCode().split("\\.");
+                            int i = 0, i1 = 0;
+                            for (int k = 0; i == i1 && k < Math.max(replaceStr.length, localVersionCode.length); k++) {
+                                i = k < replaceStr.length ? Integer.parseInt(replaceStr[k]) : 0;
+                                i1 = k < localVersionCode.length ? Integer.parseInt(localVersionCode[k]) : 0;
+                            }
                             if (i>i1){
                                 isNewVersion = false;
                                 imgTestingVersion.setVisibility(View.VISIBLE);
