@@ -204,7 +204,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
                         toast(object.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("InvoiceInformationActivity", Log.getStackTraceString(e));
                 }
             }
 

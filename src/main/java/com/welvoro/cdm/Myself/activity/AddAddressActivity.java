@@ -206,7 +206,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         toast(jObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("AddAddressActivity", Log.getStackTraceString(e));
                 }
             }
         });
@@ -254,7 +254,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         toast(jObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
+                    Log.e("AddAddressActivity", Log.getStackTraceString(e));
                 }
             }
         });

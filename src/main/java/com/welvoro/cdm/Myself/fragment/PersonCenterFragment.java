@@ -162,7 +162,7 @@ public class PersonCenterFragment extends BaseFragment {
 
                             ShowUserinfoEntityBean bean = com.alibaba.fastjson.JSON.parseObject(responseString, ShowUserinfoEntityBean.class);
                             headportrait = bean.getData().getHeadportrait();
-                            if (headportrait.equals("")){
+                            if (ObjectUtils.isEmpty(headportrait)){
                                 Glide.with(getContext()).load(R.drawable.ic_heard_moren).into(circleImageView);
                             }else {
                                 Glide.with(getContext()).load("http://api.station.example" + headportrait)
@@ -184,7 +184,7 @@ public class PersonCenterFragment extends BaseFragment {
                         }
 
                 }catch (Exception e){
-                    Log.getStackTraceString(e);
+                    Log.e("PersonCenterFragment", Log.getStackTraceString(e));
                 }
             }
         });
