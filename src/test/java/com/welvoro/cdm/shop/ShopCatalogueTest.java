@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.welvoro.cdm.Home.MainActivity;
 import com.welvoro.cdm.R;
@@ -23,6 +24,9 @@ import com.welvoro.cdm.Shop.model.ProductListModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
 
 /** The shop tab and the pile shop: category tabs from the backend, each a paged product list that opens products. */
 public class ShopCatalogueTest extends ShopTestBase {
@@ -35,6 +39,18 @@ public class ShopCatalogueTest extends ShopTestBase {
         RecyclerView list = page.getView().findViewById(R.id.rv_content);
         waitFor("the products of page " + index, () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
         return list;
+    }
+
+    /** Ten more AC piles like product 1 (12 on the shelf in that charge type); returns product 1. */
+    private JSONObject addProducts() {
+        JSONObject template = backend.find("products", "id", "1");
+        for (int i = 0; i < 10; i++) {
+            JSONObject more = (JSONObject) template.clone();
+            more.put("id", String.valueOf(100 + i));
+            more.put("posterTitle", "交流桩 " + i);
+            backend.list("products").add(more);
+        }
+        return template;
     }
 
     @Test
@@ -61,13 +77,7 @@ public class ShopCatalogueTest extends ShopTestBase {
 
     @Test
     public void thePileShopPagesEachChargeTypeWithRefreshAndLoadMore() throws Exception {
-        JSONObject template = backend.find("products", "id", "1");
-        for (int i = 0; i < 10; i++) {
-            JSONObject more = (JSONObject) template.clone();
-            more.put("id", String.valueOf(100 + i));
-            more.put("posterTitle", "交流桩 " + i);
-            backend.list("products").add(more);
-        }
+        JSONObject template = addProducts();
         ProductShopMainActivity shop = Robolectric.buildActivity(ProductShopMainActivity.class).setup().get();
         assertEquals("电桩商城", text(shop, R.id.tv_header_title));
         SlidingTabLayout tabs = shop.findViewById(R.id.tab_layout);
@@ -85,5 +95,39 @@ public class ShopCatalogueTest extends ShopTestBase {
                 () -> ((ProductListModel.DataBean.RecordsBean) adapter.getData().get(0)).getId() == 2);
 
         assertEquals("20kW直流壁挂充电桩", text(row(page(shop.getWindow().getDecorView(), 1), 0), R.id.tv_product_title));
+    }
+
+    @Test
+    public void aFurtherPageThatFailsIsAskedForAgainFromTheFooter() {
+        addProducts();
+        ProductShopMainActivity shop = Robolectric.buildActivity(ProductShopMainActivity.class).setup().get();
+        RecyclerView ac = page(shop.getWindow().getDecorView(), 0);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ac.getAdapter();
+        backend.override("/spu/selectByclassifyOrChargeType", r -> new Backend.Raw(503, "text/plain", new byte[0]));
+        ac.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("the failed page", () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        tap(row(ac, adapter.getItemCount() - 1));
+        waitFor("page 2 again", () -> backend.requests().stream()
+                .filter(l -> l.contains("chargeClassType=7") && l.contains("pageNum=2")).count() == 2);
+    }
+
+    @Test
+    public void theShopTabIsBuiltAgainWithItsActivity() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.tv_tab_shop);
+        waitFor("the categories", () -> ((SlidingTabLayout) controller.get().findViewById(R.id.tab_layout)).getTabCount() == 3);
+        page(controller.get().findViewById(R.id.fl_main_content), 1);
+        controller.recreate(); // as after a rotation
+        click(controller.get(), R.id.tv_tab_shop);
+        ViewPager pager = controller.get().findViewById(R.id.vp_news_content);
+        waitFor("the first page's products again", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                RecyclerView list = pager.getChildAt(i).findViewById(R.id.rv_content);
+                if (list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

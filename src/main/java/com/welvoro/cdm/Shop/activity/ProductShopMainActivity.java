@@ -121,7 +121,7 @@ public class ProductShopMainActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toast("加载失败");
             }
         });
     }
@@ -158,13 +158,13 @@ public class ProductShopMainActivity extends BaseActivity {
                         toast(object.getString("msg"));
                     }
                 }catch (Exception e){
-                    Log.getStackTraceString(e);
+                    Log.e("1111111充电桩类型", Log.getStackTraceString(e));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toast("加载失败");
             }
         });
     }

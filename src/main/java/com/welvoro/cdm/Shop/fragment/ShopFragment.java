@@ -102,6 +102,7 @@ public class ShopFragment extends BaseFragment {
         Get("http://prod.shop.example/shopcentreapi/classify/selectClassifyList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                toast("加载失败");
             }
 
             @Override
@@ -122,7 +123,7 @@ public class ShopFragment extends BaseFragment {
                     }
                     // Titles and tab labels come from the same array, so pager titles and tab text
                     // match.
-                    contentViewPagerAdapter = new ContentViewPagerAdapter(getFragmentManager(), getFragments(), newsTitle);
+                    contentViewPagerAdapter = new ContentViewPagerAdapter(getChildFragmentManager(), getFragments(), newsTitle);
                     vpContent.setAdapter(contentViewPagerAdapter);
                     tabLayout.setViewPager(vpContent, newsTitle);
 

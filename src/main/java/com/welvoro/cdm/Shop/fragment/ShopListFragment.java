@@ -1,11 +1,14 @@
 package com.welvoro.cdm.Shop.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +66,28 @@ public class ShopListFragment extends BaseFragment {
     public ShopListFragment(int num, int from) {
         this.num = num;
         this.from = from;
+    }
+
+    /**
+     * A fragment the system rebuilds (after rotation or process death) gets the no-argument
+     * constructor: num, classId and from come back from its saved state.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            num = savedInstanceState.getInt("num");
+            classId = savedInstanceState.getInt("classId");
+            from = savedInstanceState.getInt("from");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("num", num);
+        outState.putInt("classId", classId);
+        outState.putInt("from", from);
     }
 
     @Override
@@ -189,6 +214,11 @@ public class ShopListFragment extends BaseFragment {
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    // A further page that failed is asked for again when the footer is tapped.
+                    if (currentPage > 1) {
+                        currentPage--;
+                        shopListFragmentAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
