@@ -150,6 +150,26 @@ public class ProductDetailTest extends ShopTestBase {
     }
 
     @Test
+    public void withoutADefaultModelBuyingAsksForOne() throws Exception {
+        loginAs(PHONE_WITH_PILES);
+        backend.find("products", "id", "5").getJSONArray("skuList").getJSONObject(0).put("idDefault", "0");
+        ProductDetailActivity activity = open(5); // one model, not the default
+        click(activity, R.id.tv_buy);
+        ProductSkuNewDialog dialog = popup(activity, ProductSkuNewDialog.class);
+        tap(withText(dialog.findViewById(R.id.flow_layout), "通用款"));
+        tap(dialog.findViewById(R.id.btn_submit));
+        assertEquals(51, ((IntentPlaceOrderModel) waitForStarted(ProductOrderDetailActivity.class)
+                .getSerializableExtra("flag_address_detail")).getSkuId());
+
+        backend.find("products", "id", "5").remove("skuList"); // no models at all
+        pull(activity.findViewById(R.id.swipe_refresh));
+        loaded("/spu/findSpuDetail", 2);
+        click(activity, R.id.tv_buy);
+        waitForToast("请选择型号！");
+        click(activity, R.id.cl_checked_type);
+    }
+
+    @Test
     public void anOffShelfProductBlocksTheScreen() {
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(app, ProductDetailActivity.class).putExtra("flag_product_id", 7)).setup().get();

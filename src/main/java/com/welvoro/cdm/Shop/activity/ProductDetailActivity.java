@@ -153,7 +153,8 @@ public class ProductDetailActivity extends BaseActivity {
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (productModel.getSkuList().size() > 1) {
+                // Without a chosen model (none is the default) the dialog asks for one first.
+                if (productModel.getSkuList() == null || productModel.getSkuList().size() > 1 || selectedSku == null) {
                     showSkuDialog(1);
                 } else {
                     startOrderDetail();
@@ -281,6 +282,10 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void showSkuDialog(int flag) {
+        if (productModel.getSkuList() == null) {
+            toast("请选择型号！");
+            return;
+        }
         if (dialogPopup == null) {
             dialogPopup = new ProductSkuNewDialog(this);
             int number = productModel.getSkuList().size();
