@@ -53,6 +53,10 @@ public class ShopWebTest extends ShopTestBase {
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://api.shop.example/shoph5/claim.html"));
         assertEquals("http://api.shop.example/", shadow.getLastAdditionalHttpHeaders().get("Referer"));
+        shadowOf(app).checkActivities(true); // no WeChat here to pay the page's order
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         shadow.pushEntryToHistory(PAGE); // as the two pages load
         shadow.pushEntryToHistory("http://api.shop.example/shoph5/claim.html");
         click(activity, R.id.tv_back);

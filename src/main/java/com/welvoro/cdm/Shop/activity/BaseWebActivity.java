@@ -1,6 +1,7 @@
 package com.welvoro.cdm.Shop.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -105,7 +106,11 @@ public class BaseWebActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        toast("微信未安装");
+                    }
                     return true;
                 }
 
@@ -229,6 +234,12 @@ public class BaseWebActivity extends BaseActivity {
         setHeaderTitle("商品详情");
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isExit = true;
+    }
 
     @Override
     protected void onPause() {
