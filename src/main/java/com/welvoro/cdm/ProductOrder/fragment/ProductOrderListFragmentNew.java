@@ -237,6 +237,11 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                     {
                         refreshLayout.setRefreshing(false);
                     }
+                    if (currentPage > 1)
+                    {
+                        currentPage--;
+                        shopListFragmentAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                 } catch (Exception e)
                 {
                     Log.getStackTraceString(e);
