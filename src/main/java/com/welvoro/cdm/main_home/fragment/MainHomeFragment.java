@@ -263,7 +263,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         view_click_ing.setOnClickListener(view -> {
             // 正在充电
             Intent intent = new Intent(getContext(), ProductDetailHtmlActivity.class);
-            intent.putExtra("flag_product_html_url", "https://api.station-service.example/stationh5/#/sweepcode/ongoing?phone=" + LocalSaveUtils.getAccount(getContext()) + "&id=" + chargeOrderCode);
+            intent.putExtra("flag_product_html_url", "http://api.station-service.example/stationh5/#/sweepcode/ongoing?phone=" + LocalSaveUtils.getAccount(getContext()) + "&id=" + chargeOrderCode);
             startActivity(intent);
         });
 
