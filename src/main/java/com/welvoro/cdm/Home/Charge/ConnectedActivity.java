@@ -32,10 +32,10 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
-import java.source.okgo.request.PostRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * <p>已连接界面</p>

@@ -14,9 +14,9 @@ import com.parkingwang.keyboard.KeyboardInputController;
 import com.parkingwang.keyboard.PopupKeyboard;
 import com.parkingwang.keyboard.view.InputView;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,10 +18,10 @@ import com.welvoro.cdm.login.LoginActivity;
 import com.welvoro.cdm.utils.Constant;
 import com.welvoro.cdm.utils.LocalSaveUtils;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
-import java.source.okgo.request.PostRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 意见反馈页面

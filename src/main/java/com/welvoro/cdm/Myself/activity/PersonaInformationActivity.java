@@ -35,10 +35,10 @@ import cz.msebera.android.httpclient.Header;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.HttpParams;
-import java.source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import java.util.List;
 
 import top.zibin.luban.Luban;

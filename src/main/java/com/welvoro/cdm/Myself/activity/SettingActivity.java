@@ -28,14 +28,14 @@ import com.facebook.stetho.common.LogUtil;
 import com.xuexiang.xupdate.XUpdate;
 
 import java.io.File;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Progress;
-import java.source.okgo.model.Response;
-import java.source.okgo.request.GetRequest;
-import java.source.okgo.request.PostRequest;
-import java.source.okserver.OkDownload;
-import java.source.okserver.download.DownloadListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 

@@ -33,9 +33,9 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 

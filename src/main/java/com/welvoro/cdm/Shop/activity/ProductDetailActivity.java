@@ -61,9 +61,9 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 

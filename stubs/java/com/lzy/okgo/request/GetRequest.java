@@ -1,5 +1,5 @@
-// Stand-in for the OkGo HTTP client. It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
-package java.source.okgo.request;
+// Stand-in for OkGo (com.lzy.okgo), the HTTP client.
+package com.lzy.okgo.request;
 
 /** A GET request; the app only hands it to OkDownload. */
 public class GetRequest<T> {

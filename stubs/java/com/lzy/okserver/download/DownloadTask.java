@@ -1,5 +1,8 @@
-// Stand-in for the OkGo download server (okserver). It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
-package java.source.okserver.download;
+// Stand-in for OkGo's download server (com.lzy.okserver).
+package com.lzy.okserver.download;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,8 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.source.okgo.OkGo;
-import java.source.okgo.model.Progress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -101,7 +102,7 @@ public class DownloadTask {
         Progress finished = progress(1);
         notifyListeners(finished, DownloadListener::onProgress);
         for (DownloadListener listener : listeners) {
-            OkGo.runOnMainThread(listener, () -> listener.onFinish(file, finished));
+            OkGo.runOnMainThread(() -> listener.onFinish(file, finished));
         }
     }
 
@@ -119,7 +120,7 @@ public class DownloadTask {
 
     private void notifyListeners(Progress progress, BiConsumer<DownloadListener, Progress> event) {
         for (DownloadListener listener : listeners) {
-            OkGo.runOnMainThread(listener, () -> event.accept(listener, progress));
+            OkGo.runOnMainThread(() -> event.accept(listener, progress));
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the OkGo HTTP client. It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
-package java.source.okgo.model;
+// Stand-in for OkGo (com.lzy.okgo), the HTTP client.
+package com.lzy.okgo.model;
 
 /** Download progress as handed to a DownloadListener. */
 public class Progress {

@@ -1,20 +1,18 @@
-// Stand-in for the OkGo HTTP client. It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
-package java.source.okgo.callback;
+// Stand-in for OkGo (com.lzy.okgo), the HTTP client.
+package com.lzy.okgo.callback;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.model.Response;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-import java.source.okgo.model.Response;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Callback that turns the response body into T with fastjson. T is read from the generic superclass of the
- * app's subclass (new JsonCallBack<Bean>() {...}); fastjson is reached by reflection through that subclass's
- * class loader. Both methods run on the Android main thread.
+ * app's subclass (new JsonCallBack<Bean>() {...}). Both methods run on the Android main thread.
  */
 public abstract class JsonCallBack<T> {
 
@@ -34,17 +32,7 @@ public abstract class JsonCallBack<T> {
         if (type == String.class) {
             return (T) body;
         }
-        ClassLoader loader = getClass().getClassLoader();
-        Class<?> json = Class.forName("com.alibaba.fastjson.JSON", true, loader);
-        Class<?> feature = Class.forName("com.alibaba.fastjson.parser.Feature", true, loader);
-        Object noFeatures = Array.newInstance(feature, 0);
-        Method parse = json.getMethod("parseObject", String.class, Type.class, noFeatures.getClass());
-        Object result;
-        try {
-            result = parse.invoke(null, body, type, noFeatures);
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-        }
+        Object result = JSON.parseObject(body, type);
         if (result == null) {
             throw new IllegalStateException("empty response body");
         }

@@ -1,8 +1,8 @@
-// Stand-in for the OkGo download server (okserver). It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
-package java.source.okserver.download;
+// Stand-in for OkGo's download server (com.lzy.okserver).
+package com.lzy.okserver.download;
 
 import java.io.File;
-import java.source.okgo.model.Progress;
+import com.lzy.okgo.model.Progress;
 
 /** Receives the events of a download, on the Android main thread. */
 public abstract class DownloadListener {

@@ -1,5 +1,10 @@
-// Stand-in for the OkGo HTTP client. It sits on the boot class path (-Xbootclasspath/a), so it uses JDK classes only.
-package java.source.okgo.request;
+// Stand-in for OkGo (com.lzy.okgo), the HTTP client.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,10 +17,6 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.source.okgo.OkGo;
-import java.source.okgo.callback.JsonCallBack;
-import java.source.okgo.model.HttpParams;
-import java.source.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -108,9 +109,9 @@ public class PostRequest<T> {
         }
         Response<T> result = response;
         if (success) {
-            OkGo.runOnMainThread(callback, () -> callback.onSuccess(result));
+            OkGo.runOnMainThread(() -> callback.onSuccess(result));
         } else {
-            OkGo.runOnMainThread(callback, () -> callback.onError(result));
+            OkGo.runOnMainThread(() -> callback.onError(result));
         }
     }
 
