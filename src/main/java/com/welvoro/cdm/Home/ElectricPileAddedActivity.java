@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已添加的电桩：故障报修（Type "C"）时从我的电桩中选择一个，选中的电桩编号放在 MyApplication.MONEY 后返回
+ * 已添加的电桩：故障报修（Type "C"）时从我的电桩中选择一个，选中的电桩编号放在 MyApplication.FAULT_PILE_NUMBER 后返回
  */
 public class ElectricPileAddedActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public class ElectricPileAddedActivity extends BaseActivity {
         adapter.setContext(this);
         adapter.addChildClickViewIds(R.id.relative_relativelayout);
         adapter.setOnItemChildClickListener((a, view, position) -> {
-            MyApplication.MONEY = datalist.get(position).getElectricPileEntity().getEpNumber();
+            MyApplication.FAULT_PILE_NUMBER = datalist.get(position).getElectricPileEntity().getEpNumber();
             finish();
         });
         recyclerView.setAdapter(adapter);

@@ -502,16 +502,16 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         closeInput();
-        MyApplication.MONEY = "";
+        MyApplication.FAULT_PILE_NUMBER = "";
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!MyApplication.MONEY.equals("")) {
-            tvIdNumber.setText(MyApplication.MONEY);
-            ElectricPile(MyApplication.MONEY);
+        if (!MyApplication.FAULT_PILE_NUMBER.equals("")) {
+            tvIdNumber.setText(MyApplication.FAULT_PILE_NUMBER);
+            ElectricPile(MyApplication.FAULT_PILE_NUMBER);
         }
 
     }

@@ -11,7 +11,7 @@ public class MyApplication extends Application {
 
     private static MyApplication app;
     //故障报修选择的电桩编号
-    public static String MONEY = "";
+    public static String FAULT_PILE_NUMBER = "";
     private UserInfo userInfo;
 
     @Override

@@ -45,7 +45,7 @@ public class FaultRepairTest extends AppTest {
 
     @Before
     public void noChosenPile() {
-        MyApplication.MONEY = "";
+        MyApplication.FAULT_PILE_NUMBER = "";
     }
 
     private ActivityController<FaultRepairActivity> open(String epNumber) {
