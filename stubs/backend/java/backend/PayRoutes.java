@@ -22,7 +22,7 @@ public final class PayRoutes {
     }
 
     public static void register(Backend b) {
-        // Constant.GET_RECHAR_GE_ENTITY: the amounts offered for a recharge
+        // Constant.GET_RECHARGE_ENTITY: the amounts offered for a recharge
         b.route("/Charge/recharge/list", r -> Backend.ok(b.list("rechargeAmounts").isEmpty() ? null : b.list("rechargeAmounts")));
 
         // Constant.GET_PAY_RECORD_ENTITY: the user's completed payments, newest first, paged; prTime (yyyy-MM-dd,

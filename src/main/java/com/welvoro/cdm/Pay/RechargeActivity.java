@@ -399,7 +399,7 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
     public void getData() {
         // Sent with no request parameters; a code-200 reply with non-empty data replaces the list.
         RequestParams requestParams = new RequestParams();
-        Post("https://prod.example" + Constant.GET_RECHAR_GE_ENTITY, requestParams, new TextHttpResponseHandler() {
+        Post("https://prod.example" + Constant.GET_RECHARGE_ENTITY, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 JSONObject object = JSON.parseObject(s);

@@ -33,7 +33,7 @@ public class Constant {
     public static final String BudgetMoney = "/Charge/orderList/budgetMoney";
     public static final String GET_ELECTRIC_MONEY_ENTITY = "/Charge/electricMoney/list";
     //充值
-    public static final String GET_RECHAR_GE_ENTITY = "/Charge/recharge/list";
+    public static final String GET_RECHARGE_ENTITY = "/Charge/recharge/list";
     public static final String ADD_PAY_RECORD_ENTITY = "/Charge/payRecord/add";
     public static final String GET_PAY_RECORD_ENTITY = "/Charge/payRecord/list";
     //发票
