@@ -15,21 +15,20 @@ import com.welvoro.cdm.utils.LocalSaveUtils;
  */
 public class CommonRouteUtil {
     //从广告点击打开各种内部界面
-    public static void startNewActivity(Context context, AdvertModel advertModel, boolean reLodTImg) {
+    public static void startNewActivity(Context context, AdvertModel advertModel, boolean appendAccount) {
         // Only 1, 2 and 3 start anything; any other skip type returns without opening a screen.
         int skipType = advertModel.getSkipType(); //1,自定义前台无限制 2,系统链接 3,商品详情
         String skipFunction = advertModel.getSkipFunction();
         String link = advertModel.getLink();
         String title = advertModel.getTitle();
-        String contentId = "";
-        contentId = advertModel.getId() + "";
+        String contentId = advertModel.getId() + "";
         switch (skipType) {
             case 1:
                 Intent intent = new Intent(context, ProductDetailHtmlActivity.class);
                 //此处链接最后拼接用户账号
-                if (reLodTImg) {
+                if (appendAccount) {
 
-                    // When reLodTImg is true, title must be non-null. The title extra is passed
+                    // When appendAccount is true, title must be non-null. The title extra is passed
                     // only for this one title.
                     if (title.equals("保险服务")) {
                         intent.putExtra("flag_product_poster_title", title);
