@@ -16,7 +16,7 @@ public class CustomPopupViewChoosePartTwo extends PartShadowPopupView {
 
     private TextView tv_reset;
     private TextView tv_sure;
-    private List<String> mColorData = new ArrayList<>();
+    private List<String> mNameList = new ArrayList<>();
     private MultiLineChooseLayout flowLayout;
 
     OnSelectTypeListener onSelectListener;
@@ -28,15 +28,15 @@ public class CustomPopupViewChoosePartTwo extends PartShadowPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        flowLayout = (MultiLineChooseLayout) findViewById(R.id.flowLayout);
-        tv_reset = (TextView) findViewById(R.id.tv_reset);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        flowLayout = findViewById(R.id.flowLayout);
+        tv_reset = findViewById(R.id.tv_reset);
+        tv_sure = findViewById(R.id.tv_sure);
 
         // The names and preselected indices are read only here, so setListName and
         // setSelectIndexList must be called before onCreate.
-        flowLayout.setList(mColorData);
+        flowLayout.setList(mNameList);
 
-        // Each stored index must be a valid position in mColorData.
+        // Each stored index must be a valid position in mNameList.
         for (int i = 0; i < positionList.size(); i++) {
             flowLayout.setIndexItemSelected(positionList.get(i), true);
         }
@@ -88,7 +88,7 @@ public class CustomPopupViewChoosePartTwo extends PartShadowPopupView {
     }
 
     public void setListName(List<String> data) {
-        mColorData = data;
+        mNameList = data;
     }
 
     @Override
