@@ -63,9 +63,9 @@ public class CustomPopup extends BottomPopupView implements View.OnClickListener
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
-        rvContent=(RecyclerView)findViewById(R.id.rv_content);
+        iv_cancel = findViewById(R.id.iv_cancel);
+        btn_sure = findViewById(R.id.btn_sure);
+        rvContent=findViewById(R.id.rv_content);
         iv_cancel.setOnClickListener(this);
         btn_sure.setOnClickListener(this);
         // initAdapter uses rvContent, so the views must be looked up before this call.

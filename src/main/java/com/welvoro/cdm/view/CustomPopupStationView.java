@@ -77,12 +77,12 @@ public class CustomPopupStationView extends BottomPopupView implements View.OnCl
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        iv_station_right = (ImageView) findViewById(R.id.iv_station_right);
-        tv_nav_detail = (TextView) findViewById(R.id.tv_nav_detail);
-        tv_station_title_dialog = (TextView) findViewById(R.id.tv_station_title_dialog);
-        tv_local=(TextView) findViewById(R.id.tv_local);
-        tv_title_sub=(TextView) findViewById(R.id.tv_title_sub);
-        tv_price=(TextView) findViewById(R.id.tv_price);
+        iv_station_right = findViewById(R.id.iv_station_right);
+        tv_nav_detail = findViewById(R.id.tv_nav_detail);
+        tv_station_title_dialog = findViewById(R.id.tv_station_title_dialog);
+        tv_local=findViewById(R.id.tv_local);
+        tv_title_sub=findViewById(R.id.tv_title_sub);
+        tv_price=findViewById(R.id.tv_price);
         flow_layout = findViewById(R.id.flow_layout);
         iv_station_right.setOnClickListener(this);
         tv_nav_detail.setOnClickListener(this);

@@ -37,11 +37,11 @@ public class CustomPopupCharge extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
 
-        iv_charge = (ImageView) findViewById(R.id.iv_charge);
-        iv_back_charge = (ConstraintLayout) findViewById(R.id.iv_back_charge);
-        // This is the same view as iv_charge, cast to RoundCornerImageView so its corner radius
+        iv_charge = findViewById(R.id.iv_charge);
+        iv_back_charge = findViewById(R.id.iv_back_charge);
+        // This is the same view as iv_charge, held as a RoundCornerImageView so its corner radius
         // can be set.
-        mProgressIv = (RoundCornerImageView) findViewById(R.id.iv_charge);
+        mProgressIv = findViewById(R.id.iv_charge);
         mProgressIv.setRadiusDp(5);
 
         // If an earlier animation thread exists, it is interrupted and given up to 400 ms to stop

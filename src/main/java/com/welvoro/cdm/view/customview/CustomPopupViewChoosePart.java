@@ -29,10 +29,10 @@ public class CustomPopupViewChoosePart extends PartShadowPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        mRadioGroup = (RadioGroup) findViewById(R.id.job_list);
-        radio_button1 = (RadioButton) findViewById(R.id.radio_button1);
-        radio_button2 = (RadioButton) findViewById(R.id.radio_button2);
-        radio_button3 = (RadioButton) findViewById(R.id.radio_button3);
+        mRadioGroup = findViewById(R.id.job_list);
+        radio_button1 = findViewById(R.id.radio_button1);
+        radio_button2 = findViewById(R.id.radio_button2);
+        radio_button3 = findViewById(R.id.radio_button3);
         mRadioGroup.setOnCheckedChangeListener(new CheckListener());
 
         // The highlight is applied only here, so setShortType must be called before onCreate.
