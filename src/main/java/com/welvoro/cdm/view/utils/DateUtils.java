@@ -35,15 +35,13 @@ public class DateUtils {
     //将Date转换为String
     public static String DateToString(Date date, String pattern) {
         simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
     //将Date转换为String
     public static String DateToStringTwo(Date date, String pattern) {
         simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
     //将"yyyyMMdd"格式的字符串转换为"yyyy.MM.dd"格式
@@ -51,10 +49,9 @@ public class DateUtils {
         // Throws ParseException if the input does not begin with a date in yyyyMMdd form. The
         // result uses dots as separators.
         simpleDateFormat = new SimpleDateFormat(DATE_TO_STRING_NYR_PATTERN_NORMAL);//"yyyyMMdd"
-        Date dateString = simpleDateFormat.parse(date);
+        Date parsed = simpleDateFormat.parse(date);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(DATE_TO_STRING_NYR_PATTERN); //"yyyy.MM.dd"
-        String s = simpleDateFormat1.format(dateString);
-        return s;
+        return simpleDateFormat1.format(parsed);
     }
 
     /**
@@ -117,7 +114,6 @@ public class DateUtils {
     public static Date strToDateLong(String strDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TO_STRING_DETAIAL_PATTERN);
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = simpleDateFormat.parse(strDate, pos);
-        return strtodate;
+        return simpleDateFormat.parse(strDate, pos);
     }
 }
