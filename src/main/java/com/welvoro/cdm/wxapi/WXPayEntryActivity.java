@@ -54,14 +54,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.errCode == 0 && "pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK && "pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
             AppManager.getAppManager().finishActivity(ProductOrderDetailActivity.class);
             startActivity(new Intent(this, ProductOrderMainActivity.class));
         }
         // Only 0 (success), -1 (failure) and -2 (user cancelled) are handled; any other code
         // leaves this screen open.
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 //跳转到成功的界面
                 if (!"pay_order".equals(OrderStatusConst.PAY_TYPE_FUNCTION)) {
                     AppManager.getAppManager().finishActivity(RechargeActivity.class);
@@ -70,14 +70,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 finish();
                 break;
 
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
                 // Passing 0, 0 disables the exit animation.
                 overridePendingTransition(0, 0);
                 finish();
                 break;
 
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Toast.makeText(this, "取消支付", Toast.LENGTH_LONG).show();
                 overridePendingTransition(0, 0);
                 finish();
