@@ -58,7 +58,7 @@ public class ConnectedActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sent as "chargetype" when the order is submitted; no code in this class changes it from "1".
      */
-    private String State = "1";
+    private String chargeType = "1";
     private String electricquantity; //电量
     private String olMoney; //余额
     private String epNumber;//电桩编号
@@ -194,12 +194,12 @@ public class ConnectedActivity extends BaseActivity implements View.OnClickListe
         // exception still reaches it, and again in onError. An empty electricquantity is sent as
         // "0". The balance sent comes from the app-wide user info, not from olMoney.
         showProgressWithMsg("启动中");
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<BaseBean>post("https://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
-                .params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0]))
-                .params("epId", epId, new boolean[0]))
-                .params("chargetype", State, new boolean[0]))
-                .params("olMoney", MyApplication.getApp().getUserInfo().getData().getBalance()  + "", new boolean[0]))//金额
-                .params("electricquantity", electricquantity.equals("") ? "0" : electricquantity, new boolean[0]))//电量
+        OkGo.<BaseBean>post("https://api.evcharge.example" + Constant.ADD_ORDER_LIST_ENTITY)
+                .params("token", LocalSaveUtils.getKey2Value(this, "token"))
+                .params("epId", epId)
+                .params("chargetype", chargeType)
+                .params("olMoney", MyApplication.getApp().getUserInfo().getData().getBalance()  + "")//金额
+                .params("electricquantity", electricquantity.equals("") ? "0" : electricquantity)//电量
                 .execute(new JsonCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
