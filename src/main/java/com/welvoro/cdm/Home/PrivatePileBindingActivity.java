@@ -86,10 +86,10 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
 
         findViewById(R.id.content).setOnClickListener(this);
 
-        setUserInFo();
+        showPileInfo();
     }
 
-    public void setUserInFo(){
+    public void showPileInfo(){
 
         if (!Url.equals("")){
             Glide.with(this).load("http://api.evcharge.example"+Url).into(imgMyElectric);
@@ -110,7 +110,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
     }
 
 
-    public void fetchData(){
+    public void bindPrivatePile(){
         if (editRemarks.getText().toString().trim().equals("")){
             toast("请输入备注名称");
             return;
@@ -165,7 +165,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
                 if (Type.equals("A")){
                     modifyData();//修改数据
                 }else {
-                    fetchData();//私有桩绑定
+                    bindPrivatePile();//私有桩绑定
                 }
                 closeInput();
                 break;
@@ -187,9 +187,9 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
             toast("请输入备注名称");
             return;
         }
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.evcharge.example"+Constant.UPDATA_USER_PRIVATE_ENTITY)
-                .params("epId",epId, new boolean[0]))
-                .params("remarks",editRemarks.getText().toString().trim(), new boolean[0]))
+        OkGo.<BaseBean>post("http://api.evcharge.example"+Constant.UPDATA_USER_PRIVATE_ENTITY)
+                .params("epId",epId)
+                .params("remarks",editRemarks.getText().toString().trim())
                 .execute(new JsonCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
