@@ -66,7 +66,7 @@ public class CostDescriptionActivity extends BaseActivity {
 
         // Given emType before any rows are loaded, so the first list that arrives is already shown
         // in that mode.
-        adapter.changetShowDelImage(emType);
+        adapter.setEmType(emType);
 
         fetchData();
     }

@@ -22,7 +22,7 @@ public class CostDescriptionAdapter extends BaseQuickAdapter<ElectricPileRateBea
             helper.setText(R.id.tv_money,item.getPrice2()+"元/度");
         }
     }
-    public void changetShowDelImage(String emType) {
+    public void setEmType(String emType) {
         this.emType=emType;
     }
 }
