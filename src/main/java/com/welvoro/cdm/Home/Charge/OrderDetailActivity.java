@@ -75,7 +75,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load("http://api.evcharge.example" + orderDetail.getData().getElectricPileEntity().getEpPurl()).into(ivCover);
         tvName.setText(orderDetail.getData().getElectricPileEntity().getEpName());
         tvId.setText("ID： " + orderDetail.getData().getElectricPileEntity().getEpNumber());
-        String[] arr = new String[]{"启动中", "进行中", "停止中", "已完成"};
 
         this.tvStatus.setText(!orderDetail.getData().getChargestate().equals("3") ? "已完成" : "停止中");
         this.tvStatus.setTextColor(!orderDetail.getData().getChargestate().equals("3") ? getResources().getColor(R.color.colorPrimary) : getResources().getColor(R.color.tv_title_gray));
@@ -118,9 +117,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public void fetchData(String arg1) {
+    public void fetchData(String olId) {
         RequestParams params = new RequestParams();
-        params.add("olId", arg1);
+        params.add("olId", olId);
         Post("http://prod.evcharge.example" + Constant.SHOW_ORDER_LIST_ENTITY, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -144,7 +143,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         if (v.getId() == R.id.tv_hint) {
-            Bundle b = new Bundle();
             bundle.putString("proId", "");
             bundle.putString("banId", "");
             bundle.putString("type", "H");
