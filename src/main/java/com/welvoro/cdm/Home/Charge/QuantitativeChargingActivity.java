@@ -131,11 +131,11 @@ public class QuantitativeChargingActivity extends BaseActivity {
 
 
     // 给出预消费金额
-    public void fetchData(String mId, String qType) {
+    public void fetchData(String epId, String electricquantity) {
 
         RequestParams params = new RequestParams();
-        params.add("epId", mId);
-        params.add("electricquantity", qType);
+        params.add("epId", epId);
+        params.add("electricquantity", electricquantity);
         Post("http://prod.evcharge.example" + Constant.BudgetMoney, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -143,7 +143,7 @@ public class QuantitativeChargingActivity extends BaseActivity {
                     JSONObject jsonObject = JSON.parseObject(responseString);
                     if (jsonObject.getString("code").contains("200")) {
                         if (jsonObject.getString("data").equals("")
-                                || !qType.equals(editElectricQuantity.getText().toString())) {
+                                || !electricquantity.equals(editElectricQuantity.getText().toString())) {
                             return;
                         }
 
@@ -194,7 +194,6 @@ public class QuantitativeChargingActivity extends BaseActivity {
                 break;
 
             case R.id.tv_sure:
-                Bundle bundle2 = new Bundle();
 
                 if (editElectricQuantity.getText().toString().trim().equals("")) {
                     toast("请输入需要充电电量");
