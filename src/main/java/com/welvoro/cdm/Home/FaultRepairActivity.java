@@ -172,8 +172,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
-                int spanSize = screemWidth / 2;
-                return spanSize;
+                return screemWidth / 2;
             }
         });
 
@@ -202,7 +201,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         if (Type.equals("C")) {
             epNumber = getIntent().getStringExtra("epNumber");
             tvIdNumber.setText(epNumber);
-            ElectricPile(epNumber);
+            queryElectricPile(epNumber);
         }
     }
 
@@ -217,7 +216,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                             dataBeanList = response.body().getData();
                             adapter2.setNewData(dataBeanList);
                         } catch (Exception e) {
-                            String s = Log.getStackTraceString(e);
+                            Log.getStackTraceString(e);
                         }
                     }
 
@@ -228,20 +227,20 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                         try {
                             toast(response.body().getMsg());
                         } catch (Exception e) {
-                            String s = Log.getStackTraceString(e);
+                            Log.getStackTraceString(e);
                         }
                     }
                 });
     }
 
     //阴影
-    public static void setShadowDrawable(View view, int corner, int color, int elevation, int orientation, int xOffset) {
+    public static void setShadowDrawable(View view, int corner, int color, int elevation, int offsetX, int offsetY) {
         ShadowDrawable drawable = new ShadowDrawable.Builder()
                 .setShapeRadius(corner)
                 .setShadowColor(color)
                 .setShadowRadius(elevation)
-                .setOffsetX(orientation)
-                .setOffsetY(xOffset)
+                .setOffsetX(offsetX)
+                .setOffsetY(offsetY)
                 .builder();
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         ViewCompat.setBackground(view, drawable);
@@ -306,7 +305,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void putcamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions_all = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // 验证是否许可权限
             if (checkSelfPermission(permissions_all[0]) != PackageManager.PERMISSION_DENIED && checkSelfPermission(permissions_all[1]) != PackageManager.PERMISSION_DENIED) {
@@ -325,11 +324,11 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
             showProgress();
             StringBuilder stringBuilder = new StringBuilder();
             StringBuilder stringBuilder2 = new StringBuilder();
-            for (int kk : mapOrderID.keySet()) {
-                stringBuilder2.append(mapOrderID.get(kk) + ",");
+            for (int position : mapOrderID.keySet()) {
+                stringBuilder2.append(mapOrderID.get(position) + ",");
             }
-            for (int aa : mapOrderContent.keySet()) {
-                stringBuilder.append(mapOrderContent.get(aa) + ",");
+            for (int position : mapOrderContent.keySet()) {
+                stringBuilder.append(mapOrderContent.get(position) + ",");
             }
             String fpcont = stringBuilder.toString();
             String fpid = stringBuilder2.toString();
@@ -368,7 +367,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                                         toast(response.body().getMsg());
                                     }
                                 } catch (Exception e) {
-                                    String s = Log.getStackTraceString(e);
+                                    Log.getStackTraceString(e);
                                 }
                             }
 
@@ -386,11 +385,11 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
 
     //选择图片
     private void getPhoto() {
-        int com = 4 - fileList.size();
+        int remaining = 4 - fileList.size();
         Matisse.from(this)
                 .choose(MimeType.ofImage()) //mime_type
                 .countable(true)//false:数字不显示张数，true:显示具体张数
-                .maxSelectable(com)//可选择的张数
+                .maxSelectable(remaining)//可选择的张数
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.welvoro.cdm.fileprovider"))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//格子尺寸
@@ -434,7 +433,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
     }
 
     //通过电桩编号查询是否有这个电桩
-    public void ElectricPile(String electricNumber) {
+    public void queryElectricPile(String electricNumber) {
         showProgress();
         RequestParams params = new RequestParams();
         params.add("epNumber", electricNumber);
@@ -457,7 +456,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } catch (Exception e) {
-                    String s = Log.getStackTraceString(e);
+                    Log.getStackTraceString(e);
                 }
             }
 
@@ -511,7 +510,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         if (!MyApplication.MONEY.equals("")) {
             tvIdNumber.setText(MyApplication.MONEY);
-            ElectricPile(MyApplication.MONEY);
+            queryElectricPile(MyApplication.MONEY);
         }
 
     }
