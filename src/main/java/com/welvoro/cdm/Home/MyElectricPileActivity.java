@@ -85,7 +85,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                             bundle.putString("epNumber", String.valueOf(datalist.get(position).getElectricPileEntity().getEpNumber()) );
                             launchActivity(ConnectedActivity.class,bundle);
                         } else if (datalist.get(position).getElectricPileEntity().getState().equals("2")){
-                            show(datalist.get(position).getEpId());
+                            showStopChargingDialog(datalist.get(position).getEpId());
                         }else if (datalist.get(position).getElectricPileEntity().getState().equals("3")){
 
                         }else if (datalist.get(position).getElectricPileEntity().getState().equals("4")){
@@ -185,7 +185,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
         fetchUserPrivateData();
     }
 
-    private void show(final String eqid){
+    private void showStopChargingDialog(final String eqid){
         stopEpId=eqid;
         if (dialog==null){
             //填充布局
