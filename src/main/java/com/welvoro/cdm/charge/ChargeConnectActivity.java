@@ -44,8 +44,8 @@ public class ChargeConnectActivity extends BaseActivity {
 
     private void initListener() {
         tv_start.setOnClickListener(v -> {
-            BasePopupView ftwAlert = new XPopup.Builder(this).asCustom(new CustomPopupCharge(this));
-            ftwAlert.show();
+            BasePopupView chargePopup = new XPopup.Builder(this).asCustom(new CustomPopupCharge(this));
+            chargePopup.show();
         });
     }
 
