@@ -35,7 +35,7 @@ public class ApplicationForPileConstructionActivity extends BaseActivity impleme
     @Override
     protected void initUI() {
         setHeaderTitle("申请建桩");
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         findViewById(R.id.btn_sure).setOnClickListener(this);
     }
 

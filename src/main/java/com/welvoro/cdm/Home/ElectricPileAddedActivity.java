@@ -44,7 +44,7 @@ public class ElectricPileAddedActivity extends BaseActivity {
     protected void initUI() {
         setHeaderTitle("选择电桩");
         findViewById(R.id.tv_right_txt).setVisibility(View.GONE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyElectricStakeAdapter2(R.layout.item_my_electric_pile2, datalist);
         adapter.setContext(this);

@@ -25,7 +25,7 @@ public class ElectricPileAddedEditTextActivity extends BaseActivity implements V
     @Override
     protected void initUI() {
         setHeaderTitle("添加电桩");
-        editNumber = (EditText) findViewById(R.id.edit_number);
+        editNumber = findViewById(R.id.edit_number);
         findViewById(R.id.btn_sure).setOnClickListener(this);
     }
 

@@ -116,15 +116,15 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         dataBeanList = new ArrayList<>();
         picturePathURL = new ArrayList<>();
 
-        relativeLayout = (LinearLayout) findViewById(R.id.relative_layout);
+        relativeLayout = findViewById(R.id.relative_layout);
         relativeLayout.setOnClickListener(this);
 
-        btnSure = (TextView) findViewById(R.id.btn_sure);
+        btnSure = findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(this);
 
-        linearLinear = (LinearLayout) findViewById(R.id.linear_linear);
+        linearLinear = findViewById(R.id.linear_linear);
         linearLinear.setOnClickListener(this);
-        relativeRelativelayout = (RelativeLayout) findViewById(R.id.relative_relativelayout);
+        relativeRelativelayout = findViewById(R.id.relative_relativelayout);
         setShadowDrawable(relativeRelativelayout, 8, Color.parseColor("#33999999"), 8, 2, 2);
 
 
@@ -132,17 +132,17 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         fileList=new ArrayList<>();
         adapter = new ImagesAdapter(R.layout.item_images);
         adapter.addChildClickViewIds(R.id.img_del);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        imgAddimges = (ImageView) findViewById(R.id.img_addimges);
+        imgAddimges = findViewById(R.id.img_addimges);
         imgAddimges.setOnClickListener(this);
 
-        tvIdNumber = (TextView) findViewById(R.id.tv_id_number);
-        editRemarks = (EditText) findViewById(R.id.edit_remarks);
+        tvIdNumber = findViewById(R.id.tv_id_number);
+        editRemarks = findViewById(R.id.edit_remarks);
 
 
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -162,7 +162,7 @@ public class FaultRepairActivity extends BaseActivity implements View.OnClickLis
         });
 
         screemWidth = Calculate.getScreenWidth();
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
+        recyclerView2 = findViewById(R.id.recyclerView2);
         layoutManager2 = new GridLayoutManager(this, screemWidth);
         recyclerView2.setLayoutManager(layoutManager2);
         adapter2 = new FaultOptionsAdapter(R.layout.item_fault_options);

@@ -60,10 +60,10 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
     protected void initUI() {
         setHeaderTitle("我的电桩");
         datalist=new ArrayList<>();
-        tvRightTxt = (TextView) findViewById(R.id.tv_right_txt);
+        tvRightTxt = findViewById(R.id.tv_right_txt);
         tvRightTxt.setOnClickListener(this);
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
+        recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager mManager = new LinearLayoutManager(this);
         mManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -190,9 +190,9 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
         if (dialog==null){
             //填充布局
             View contentView= LayoutInflater.from(this).inflate(R.layout.dialog_back_layout,null);
-            TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+            TextView tvContent = contentView.findViewById(R.id.tv_content);
             tvContent .setText("确定停止充电，并进行结算吗?");
-            TextView tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
+            TextView tvCancel = contentView.findViewById(R.id.btn_cancel);
             tvCancel.setText("取消");
             tvCancel .setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,7 +200,7 @@ public class MyElectricPileActivity extends BaseActivity implements View.OnClick
                     dialog.dismiss();
                 }
             });
-            TextView tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
+            TextView tvSureBack = contentView.findViewById(R.id.btn_sure_back);
             tvSureBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

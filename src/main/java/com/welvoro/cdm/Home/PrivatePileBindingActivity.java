@@ -66,21 +66,21 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
             setHeaderTitle("私桩绑定");
         }
 
-        btnSure=(TextView)findViewById(R.id.btn_modify);
+        btnSure=findViewById(R.id.btn_modify);
         btnSure.setOnClickListener(this);
 
-        editRemarks=(EditText) findViewById(R.id.edit_remarks);
+        editRemarks=findViewById(R.id.edit_remarks);
 
-        imgMyElectric=(ImageView)findViewById(R.id.img_my_electric);
-        tvAddress=(TextView) findViewById(R.id.tv_address);
-        tvIdNumber=(TextView) findViewById(R.id.tv_id_number);
-        tvModel=(TextView) findViewById(R.id.tv_model);
-        tvPowers=(TextView) findViewById(R.id.tv_powers);
+        imgMyElectric=findViewById(R.id.img_my_electric);
+        tvAddress=findViewById(R.id.tv_address);
+        tvIdNumber=findViewById(R.id.tv_id_number);
+        tvModel=findViewById(R.id.tv_model);
+        tvPowers=findViewById(R.id.tv_powers);
 
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache_layout,null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
         tvSureBack.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 

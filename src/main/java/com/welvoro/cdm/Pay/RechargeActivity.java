@@ -85,11 +85,11 @@ public class RechargeActivity extends BaseActivity implements ViewInterface, Vie
     protected void initUI() {
         setHeaderTitle("充值");
 
-        ivAlipay = (ImageView) findViewById(R.id.iv_alipay);
-        ivWechat = (ImageView) findViewById(R.id.iv_wechat);
+        ivAlipay = findViewById(R.id.iv_alipay);
+        ivWechat = findViewById(R.id.iv_wechat);
 
         screenWidth = Calculate.getScreenWidth();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The span count is the screen width in pixels and each item takes a third of it, so every
         // row holds three amounts. Example: width 1080 gives 1080 spans, 360 per item.
         layoutManager = new GridLayoutManager(this, screenWidth);

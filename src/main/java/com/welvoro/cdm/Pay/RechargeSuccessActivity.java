@@ -24,7 +24,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initUI() {
-        tvMoney = (TextView)findViewById(R.id.tv_money);
+        tvMoney = findViewById(R.id.tv_money);
         findViewById(R.id.tv_back).setOnClickListener(this);
         // Shows the amount RechargeActivity saved before it launched payment.
         tvMoney.setText(LocalSaveUtils.getUserPayMoney(this));
