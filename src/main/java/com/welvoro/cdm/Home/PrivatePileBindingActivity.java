@@ -66,30 +66,30 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
             setHeaderTitle("私桩绑定");
         }
 
-        btnSure=(TextView)findViewById(R.id.btn_modify);
+        btnSure=findViewById(R.id.btn_modify);
         btnSure.setOnClickListener(this);
 
-        editRemarks=(EditText) findViewById(R.id.edit_remarks);
+        editRemarks=findViewById(R.id.edit_remarks);
 
-        imgMyElectric=(ImageView)findViewById(R.id.img_my_electric);
-        tvAddress=(TextView) findViewById(R.id.tv_address);
-        tvIdNumber=(TextView) findViewById(R.id.tv_id_number);
-        tvModel=(TextView) findViewById(R.id.tv_model);
-        tvPowers=(TextView) findViewById(R.id.tv_powers);
+        imgMyElectric=findViewById(R.id.img_my_electric);
+        tvAddress=findViewById(R.id.tv_address);
+        tvIdNumber=findViewById(R.id.tv_id_number);
+        tvModel=findViewById(R.id.tv_model);
+        tvPowers=findViewById(R.id.tv_powers);
 
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache_layout,null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
         tvSureBack.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 
         findViewById(R.id.content).setOnClickListener(this);
 
-        setUserInFo();
+        showPileInfo();
     }
 
-    public void setUserInFo(){
+    public void showPileInfo(){
 
         if (!Url.equals("")){
             Glide.with(this).load("http://api.evcharge.example"+Url).into(imgMyElectric);
@@ -110,7 +110,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
     }
 
 
-    public void fetchData(){
+    public void bindPrivatePile(){
         if (editRemarks.getText().toString().trim().equals("")){
             toast("请输入备注名称");
             return;
@@ -165,7 +165,7 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
                 if (Type.equals("A")){
                     modifyData();//修改数据
                 }else {
-                    fetchData();//私有桩绑定
+                    bindPrivatePile();//私有桩绑定
                 }
                 closeInput();
                 break;
@@ -187,9 +187,9 @@ public class PrivatePileBindingActivity extends BaseActivity implements View.OnC
             toast("请输入备注名称");
             return;
         }
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.evcharge.example"+Constant.UPDATA_USER_PRIVATE_ENTITY)
-                .params("epId",epId, new boolean[0]))
-                .params("remarks",editRemarks.getText().toString().trim(), new boolean[0]))
+        OkGo.<BaseBean>post("http://api.evcharge.example"+Constant.UPDATA_USER_PRIVATE_ENTITY)
+                .params("epId",epId)
+                .params("remarks",editRemarks.getText().toString().trim())
                 .execute(new JsonCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
