@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(this.etLeaveMsg.getText())) {
                 toast("请输入反馈内容");
             } else {
-                fachData();
+                submitFeedback();
             }
         }
     }
@@ -70,9 +70,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 请求添加意见反馈的数据
      */
-    public void fachData() {
+    public void submitFeedback() {
         showProgress();
-        ((PostRequest) ((PostRequest) OkGo.post("https://prod.example" + Constant.ADD_FEEDBACK_ENTITY).params("token", LocalSaveUtils.getKey2Value(this, "token"), new boolean[0])).params("fcontent", this.etLeaveMsg.getText().toString().trim(), new boolean[0])).execute(new JsonCallBack<BaseBean>() {
+        OkGo.<BaseBean>post("https://prod.example" + Constant.ADD_FEEDBACK_ENTITY).params("token", LocalSaveUtils.getKey2Value(this, "token")).params("fcontent", this.etLeaveMsg.getText().toString().trim()).execute(new JsonCallBack<BaseBean>() {
             public void onSuccess(Response<BaseBean> response) {
                 FeedBackActivity.this.disMisDialog();
                 try {
@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         LocalSaveUtils.clear(FeedBackActivity.this);
                         LocalSaveUtils.clearpassword(FeedBackActivity.this);
                         Intent intent = new Intent(FeedBackActivity.this, LoginActivity.class);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         FeedBackActivity.this.startActivity(intent);
                         FeedBackActivity.this.finish();
                     } else {
