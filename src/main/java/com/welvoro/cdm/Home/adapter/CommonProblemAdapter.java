@@ -39,7 +39,7 @@ public class CommonProblemAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
 
             NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
             normalViewHolder.tvTitle.setText(datalist.get(position).getProTitle());
-            normalViewHolder.llCommentEntity.setOnClickListener(new View.OnClickListener() {
+            normalViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -60,13 +60,13 @@ public class CommonProblemAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
 
         private TextView tvTitle;
         private ImageView img_cicle;
-        private RelativeLayout llCommentEntity;
+        private RelativeLayout itemLayout;
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            llCommentEntity = (RelativeLayout) itemView.findViewById(R.id.linnear_common_problem);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            img_cicle=(ImageView) itemView.findViewById(R.id.img_cicle);
+            itemLayout = itemView.findViewById(R.id.linnear_common_problem);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            img_cicle=itemView.findViewById(R.id.img_cicle);
         }
     }
 }
