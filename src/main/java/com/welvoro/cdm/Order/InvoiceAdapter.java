@@ -44,7 +44,6 @@ public class InvoiceAdapter extends BaseQuickAdapter<OrderBean.DataBean, BaseVie
         // state. The flag, not the view, holds the selection.
         if (dataBean.getFlage()) {
             baseViewHolder.setImageDrawable(R.id.iv_status, getContext().getResources().getDrawable(R.drawable.ic_xuanzhong));
-            baseViewHolder.setImageDrawable(R.id.iv_status, getContext().getResources().getDrawable(R.drawable.ic_xuanzhong));
         } else {
             baseViewHolder.setImageDrawable(R.id.iv_status, getContext().getResources().getDrawable(R.drawable.ic_weixuanzhong));
         }
