@@ -73,16 +73,16 @@ public class ApplicationHistoryActivity extends BaseActivity {
     protected void initUI() {
         setHeaderTitle("申请历史");
         datalist = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
+        recyclerView = findViewById(R.id.recyclerView);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ApplicationHistoryAdapter(R.layout.item_application_history);
         recyclerView.setAdapter(adapter);
 
-        tvZanwushuju = (TextView) findViewById(R.id.tv_zanwushuju);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        tvZanwushuju = findViewById(R.id.tv_zanwushuju);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
