@@ -85,14 +85,14 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
     protected void initUI() {
         setHeaderTitle("开发票");
         dataBeanList = new ArrayList<>();
-        imageAllSelected = (ImageView) findViewById(R.id.image_all_select);
-        btnOperationWay = (Button) findViewById(R.id.btn_operation_way);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        imageAllSelected = findViewById(R.id.image_all_select);
+        btnOperationWay = findViewById(R.id.btn_operation_way);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
@@ -103,9 +103,9 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
         adapter.addChildClickViewIds(R.id.iv_status);
         recyclerView.setAdapter(adapter);
 
-        tvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
-        tvZanwushuju = (TextView) findViewById(R.id.tv_zanwushuju);
+        tvTotalMoney = findViewById(R.id.tv_total_money);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
+        tvZanwushuju = findViewById(R.id.tv_zanwushuju);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -151,7 +151,7 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
         fetchData();
         btnOperationWay.setOnClickListener(this);
 
-        tvRightTxt = (TextView) findViewById(R.id.tv_right_txt);
+        tvRightTxt = findViewById(R.id.tv_right_txt);
         tvRightTxt.setOnClickListener(this);
     }
 
@@ -206,18 +206,18 @@ public class DrawABillActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             layoutZanwushuju.setVisibility(View.GONE);
                         }
-                        List<OrderBean.DataBean> dataBeanLists = JSONArray.parseArray(jsonObject.getString("data"), OrderBean.DataBean.class);
+                        List<OrderBean.DataBean> pageData = JSONArray.parseArray(jsonObject.getString("data"), OrderBean.DataBean.class);
                         pageCount = jsonObject.getInteger("PageCount");
                         if (currentPage == 1) {
                             dataBeanList.clear();
-                            dataBeanList = dataBeanLists != null ? dataBeanLists : new ArrayList<>(); // data "" 时 parseArray 得 null
+                            dataBeanList = pageData != null ? pageData : new ArrayList<>(); // data "" 时 parseArray 得 null
                             mapOrder.clear(); // 新的第一页：之前的选择作废
                             allSelected = false;
                             imageAllSelected.setImageResource(R.drawable.ic_weixuanzhong);
                             tvTotalMoney.setText("0.00");
                             adapter.setNewData(dataBeanList);
                         } else {
-                            adapter.addData(dataBeanLists);
+                            adapter.addData(pageData);
                         }
                         adapter.getLoadMoreModule().loadMoreComplete();
                         if (currentPage >= pageCount) {
