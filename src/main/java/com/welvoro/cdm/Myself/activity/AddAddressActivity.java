@@ -22,7 +22,6 @@ import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.DistrictBean;
 import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
-import com.lljjcoder.style.cityjd.JDCityPicker;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -35,7 +34,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private TextView btnAddAddress,tvChoicePlace;
     private String state = "1";
     private RelativeLayout rlAddress;
-    private int state_A=1;
+    private int mode=1;
     private Bundle bundle;
     private String addressID,name,address,detailAddress,phone,addressState;
     @Override
@@ -49,19 +48,18 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initUI() {
         setHeaderTitle("新增地址");
-        etName = (EditText) findViewById(R.id.edit_name);
-        etIphone = (EditText) findViewById(R.id.edit_iphone);
-        etAddress = (EditText) findViewById(R.id.edit_address);
-        shTouch = (Switch) findViewById(R.id.switch_touch);
-        btnAddAddress = (TextView) findViewById(R.id.btn_add_address);
-        tvChoicePlace = (TextView)findViewById(R.id.tv_choice_place);
-        rlAddress = (RelativeLayout) findViewById(R.id.re_address);
+        etName = findViewById(R.id.edit_name);
+        etIphone = findViewById(R.id.edit_iphone);
+        etAddress = findViewById(R.id.edit_address);
+        shTouch = findViewById(R.id.switch_touch);
+        btnAddAddress = findViewById(R.id.btn_add_address);
+        tvChoicePlace = findViewById(R.id.tv_choice_place);
+        rlAddress = findViewById(R.id.re_address);
         etIphone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
         rlAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                  closeInput();
-                JDCityPicker cityPicker11 = new JDCityPicker();
                 CityPickerView mPickerView = new CityPickerView();
                 mPickerView.init(AddAddressActivity.this);
                 CityConfig cityConfig = new CityConfig.Builder()
@@ -110,11 +108,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         if (bundle==null){
             setHeaderTitle("新增地址");
             btnAddAddress.setText("保存地址");
-            state_A=1;
+            mode=1;
         }else{
             setHeaderTitle("修改地址");
             btnAddAddress.setText("保存地址");
-            state_A=2;
+            mode=2;
             addressID=bundle.getString("addId");
             name=bundle.getString("fullname");
             address=bundle.getString("area");
@@ -145,9 +143,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }else if (etAddress.getText().toString().trim().equals("")){
                     toast("请填写详细信息");
                 }else{
-                    if (state_A==1){
+                    if (mode==1){
                         uploadData();
-                    }else if (state_A==2){
+                    }else if (mode==2){
                          modifyData();
                     }
                 }
