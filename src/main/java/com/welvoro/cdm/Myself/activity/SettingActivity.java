@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout relative_login_out, relative_user_conceal, relativeChangePassword, relativeAboutUs, relativeCheck, relativeClearCache;
     private RelativeLayout relativeFeedBack;
     private View contentView;
-    private TextView tvSureBack, tvCancel, tvContent, btnAddAddress;
+    private TextView tvSureBack, tvCancel, tvContent, btnLogOut;
     private TextView tvClearCache;
     private RelativeLayout relativeLinearTestingVersion;
     private ImageView imgTestingVersion;
@@ -59,30 +59,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initUI() {
         setHeaderTitle("设置");
-        relative_login_out = (RelativeLayout) findViewById(R.id.relative_login_out);
+        relative_login_out = findViewById(R.id.relative_login_out);
         relative_login_out.setOnClickListener(this);
-        relative_user_conceal = (RelativeLayout) findViewById(R.id.relative_user_conceal);
-        relativeChangePassword = (RelativeLayout) findViewById(R.id.relative_change_password);
-        relativeAboutUs = (RelativeLayout) findViewById(R.id.relative_about_us);
-        relativeCheck = (RelativeLayout) findViewById(R.id.relative_check);
-        relativeClearCache = (RelativeLayout) findViewById(R.id.relative_clear_cache);
-        relativeFeedBack = (RelativeLayout) findViewById(R.id.relative_feed_back);
+        relative_user_conceal = findViewById(R.id.relative_user_conceal);
+        relativeChangePassword = findViewById(R.id.relative_change_password);
+        relativeAboutUs = findViewById(R.id.relative_about_us);
+        relativeCheck = findViewById(R.id.relative_check);
+        relativeClearCache = findViewById(R.id.relative_clear_cache);
+        relativeFeedBack = findViewById(R.id.relative_feed_back);
 
         relativeFeedBack.setOnClickListener(this);
         relativeClearCache.setOnClickListener(this);
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache_layout, null);
-        tvSureBack = (TextView) contentView.findViewById(R.id.btn_sure_back);
-        tvCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        tvSureBack = contentView.findViewById(R.id.btn_sure_back);
+        tvCancel = contentView.findViewById(R.id.btn_cancel);
+        tvContent = contentView.findViewById(R.id.tv_content);
 
 
-        btnAddAddress = (TextView) findViewById(R.id.btn_add_address);
-        tvClearCache = (TextView) findViewById(R.id.tv_clear_cache);
+        btnLogOut = findViewById(R.id.btn_add_address);
+        tvClearCache = findViewById(R.id.tv_clear_cache);
 
-        relativeLinearTestingVersion = (RelativeLayout) findViewById(R.id.relative_linear_testing_version);
+        relativeLinearTestingVersion = findViewById(R.id.relative_linear_testing_version);
         try {
-            String currentautoDismissCache = FileCacheUtils.getTotalCacheSize(this);
-            tvClearCache.setText(currentautoDismissCache);
+            String cacheSize = FileCacheUtils.getTotalCacheSize(this);
+            tvClearCache.setText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,9 +92,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         relativeCheck.setOnClickListener(this);
         relativeChangePassword.setOnClickListener(this);
         relative_user_conceal.setOnClickListener(this);
-        btnAddAddress.setOnClickListener(this);
+        btnLogOut.setOnClickListener(this);
         relativeLinearTestingVersion.setOnClickListener(this);
-        imgTestingVersion = (ImageView) findViewById(R.id.img_testing_version);
+        imgTestingVersion = findViewById(R.id.img_testing_version);
 
         checkVersion();
     }
@@ -121,8 +121,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 show();
 
                 try {
-                    String currentautoDismissCache = FileCacheUtils.getTotalCacheSize(this);
-                    tvContent.setText("请确认是否清除缓存" + currentautoDismissCache + "?");
+                    String cacheSize = FileCacheUtils.getTotalCacheSize(this);
+                    tvContent.setText("请确认是否清除缓存" + cacheSize + "?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,8 +138,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         toast("清理完成.");
                         try {
 
-                            String currentautoDismissCache = FileCacheUtils.getTotalCacheSize(SettingActivity.this);
-                            tvClearCache.setText(currentautoDismissCache);
+                            String cacheSize = FileCacheUtils.getTotalCacheSize(SettingActivity.this);
+                            tvClearCache.setText(cacheSize);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (response.body().getCode().equals("200")) {
 
                     disMisDialog();
-                    if (!response.body().getData().getVersion().equalsIgnoreCase(getVersionCode())) {
+                    if (!response.body().getData().getVersion().equalsIgnoreCase(getVersionName())) {
                         if (TextUtils.isEmpty(response.body().getData().getVersion())) {
                             return;
                         }
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void upDate(String downloadUrl) {
+    private void downloadUpdate(String downloadUrl) {
         try {
             if (!downloadUrl.startsWith("http")) {
                 toast("url格式不正确，请联系管理员");
@@ -318,20 +318,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (response.body().getCode().equals("200")) {
 
                     disMisDialog();
-                    LogUtil.e("1111111"+"版本号"+getVersionCode());
+                    LogUtil.e("1111111"+"版本号"+getVersionName());
                     if (!TextUtils.isEmpty(response.body().getData().getVersion())) {
                         try {
 
 
                             // 逐段比较（1.2.10 早于 1.3.0），缺的段按 0
-                            String[] replaceStr = response.body().getData().getVersion().split("\\.");
-                            String[] localVersionCode = getVersionCode().split("\\.");
-                            int i = 0, i1 = 0;
-                            for (int k = 0; i == i1 && k < Math.max(replaceStr.length, localVersionCode.length); k++) {
-                                i = k < replaceStr.length ? Integer.parseInt(replaceStr[k]) : 0;
-                                i1 = k < localVersionCode.length ? Integer.parseInt(localVersionCode[k]) : 0;
+                            String[] serverParts = response.body().getData().getVersion().split("\\.");
+                            String[] localParts = getVersionName().split("\\.");
+                            int serverPart = 0, localPart = 0;
+                            for (int k = 0; serverPart == localPart && k < Math.max(serverParts.length, localParts.length); k++) {
+                                serverPart = k < serverParts.length ? Integer.parseInt(serverParts[k]) : 0;
+                                localPart = k < localParts.length ? Integer.parseInt(localParts[k]) : 0;
                             }
-                            if (i>i1){
+                            if (serverPart>localPart){
                                 isNewVersion = false;
                                 imgTestingVersion.setVisibility(View.VISIBLE);
                             }else {
@@ -363,7 +363,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private String getVersionCode() {
+    private String getVersionName() {
 
         String versionName = "";
 
