@@ -78,14 +78,14 @@ public class MyWalletActivity extends BaseActivity {
         datalist = new ArrayList<>();
         linear_layout = findViewById(R.id.linear_layout);
         tvMoney = findViewById(R.id.tv_money);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        layoutZanwushuju = (LinearLayout) findViewById(R.id.layout_zanwushuju);
+        recyclerView = findViewById(R.id.recyclerView);
+        layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // 初始化下拉刷新布局
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         // 设置刷新控件的背景色
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary)); // 设置圈圈的颜色
@@ -122,7 +122,7 @@ public class MyWalletActivity extends BaseActivity {
             }
         });
 
-        getTime();  // 初始化时间选择器
+        initTimePicker();  // 初始化时间选择器
     }
 
     /**
@@ -147,15 +147,13 @@ public class MyWalletActivity extends BaseActivity {
      * Handles start_day and tv_towallet. Any other id is ignored.
      */
     public void onClickById(View v) {
-        // Always null, so RechargeActivity is started with no extras.
-        Bundle bundle = null;
         switch (v.getId()) {
             case R.id.start_day:
                 pvTime.show();
                 break;
             case R.id.tv_towallet:
                 // 跳转到充值页面
-                launchActivity(RechargeActivity.class, bundle);
+                launchActivity(RechargeActivity.class, null);
                 break;
         }
     }
@@ -246,14 +244,13 @@ public class MyWalletActivity extends BaseActivity {
         });
     }
 
-    private void getTime() {
+    private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based: 0 is January and 11 is December.
-        startDate.set(2018, 0, 1);
+        startDate.set(2018, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2050, 11, 1);
+        endDate.set(2050, Calendar.DECEMBER, 1);
 
         //时间选择器
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -261,7 +258,7 @@ public class MyWalletActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The picked month becomes the prTime filter for every later request, until
                 // pull-to-refresh clears it.
-                eqTime = getTimes(date);
+                eqTime = formatDate(date);
                 currentPage = 1;
                 fetchData();
             }
@@ -319,11 +316,10 @@ public class MyWalletActivity extends BaseActivity {
         });
     }
 
-    private String getTimes(Date date) {
+    private String formatDate(Date date) {
         // Zero-padded year-month-day, the form sent as prTime.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String times = format.format(date);
-        return times;
+        return format.format(date);
     }
 
     @Override
