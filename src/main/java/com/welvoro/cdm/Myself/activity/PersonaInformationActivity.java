@@ -75,16 +75,15 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         nickname = getIntent().getExtras().getString("nickname");
 
         editNikename = findViewById(R.id.edit_nikename);
-        seUserInfo();
+        showUserInfo();
     }
 
-    private void seUserInfo() {
+    private void showUserInfo() {
         if (picturePath == null) {
             Glide.with(this).load(R.drawable.ic_heard_moren).into(circleImageView);
         } else {
             // headportrait is a server-relative path, so it is appended to the host.
-            String str = "https://api.example" + picturePath;
-            Glide.with(this).load(str).error(R.drawable.ic_heard_moren).into(circleImageView);
+            Glide.with(this).load("https://api.example" + picturePath).error(R.drawable.ic_heard_moren).into(circleImageView);
         }
         // Prefills the editor with the nickname passed in, which may be null.
         editNikename.setText(nickname);
@@ -94,7 +93,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                fetchCompanyData();
+                submitUserInfo();
                 break;
             case R.id.circle_imageView:
                 // Camera and storage access are both needed before the picker opens. A refusal
@@ -117,7 +116,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     /**
      * 修改用户信息提交数据
      */
-    private void fetchCompanyData() {
+    private void submitUserInfo() {
         showProgress();
         RequestParams params = new RequestParams();
 
@@ -211,7 +210,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onSuccess(File file) {
-                        setImageResouse(file);
+                        showAndUploadPicture(file);
                     }
 
                     @Override
@@ -224,7 +223,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     /**
      * 显示并上传图片
      */
-    private void setImageResouse(File file) {
+    private void showAndUploadPicture(File file) {
         // Decodes the compressed file so the new avatar shows at once, before the upload finishes.
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         circleImageView.setImageBitmap(bitmap);
