@@ -33,7 +33,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
     private ImageView imgPersonal, imgEnterprise, ivPaper, ivElectronic;
     private LinearLayout linearLinear;
     private RelativeLayout rlShuihao, rlLocation;
-    private String invoiceTye = "A";//纸质
+    private String invoiceSort = "A";//纸质
     private TextView tvLocation; //地址
     private String address = ""; //地址
     private String olIds;//订单列表
@@ -76,7 +76,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sure: //确定按钮
-                if (invoiceTye.equals("A")) {//纸质
+                if (invoiceSort.equals("A")) {//纸质
                     if (tvLocation.getText().toString().trim().equals("")) {
                         toast("请选择地址");
                         return;
@@ -86,7 +86,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
                     toast("请填写发票抬头");
                     return;
                 }
-                if (invoiceTye.equals("B")) {
+                if (invoiceSort.equals("B")) {
                     if (!isEmail(editEmail.getText().toString().trim())) {
                         toast("请检查邮箱输入格式");
                         return;
@@ -127,13 +127,13 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
             case R.id.ll_paper://纸质
                 ivElectronic.setImageResource(R.drawable.ic_weixuanzhong);
                 ivPaper.setImageResource(R.drawable.ic_xuanzhong);
-                invoiceTye = "A";
+                invoiceSort = "A";
                 rlLocation.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_electronic://电子
                 ivPaper.setImageResource(R.drawable.ic_weixuanzhong);
                 ivElectronic.setImageResource(R.drawable.ic_xuanzhong);
-                invoiceTye = "B";
+                invoiceSort = "B";
                 rlLocation.setVisibility(View.GONE);
                 break;
             case R.id.rl_location://选择地址
@@ -162,7 +162,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1000) {
                 String addressinfo = data.getStringExtra("address");
                 address = addressinfo;
@@ -175,7 +175,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
         showProgress();
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(this, "token"));
-        params.add("inSort", invoiceTye.equals("A") ? "1" : "2");//纸质电子 纸质1电子2
+        params.add("inSort", invoiceSort.equals("A") ? "1" : "2");//纸质电子 纸质1电子2
         params.add("addressinfo", address);
         params.add("olIds", olIds);
         params.add("inType", inType);
