@@ -24,7 +24,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private OnItemClickListener listener;
 
-    private OnItemClickListener listener2;
+    private OnItemClickListener longClickListener;
     public void setNewData(List<Addressbean.DataBean> list) {
         this.datalist = list;
         notifyDataSetChanged();
@@ -39,8 +39,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
-        AddressViewHolder postHolder = new AddressViewHolder(view);
-        return postHolder;
+        return new AddressViewHolder(view);
     }
 
     @Override
@@ -63,8 +62,8 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public boolean onLongClick(View v) {
 
 
-                if (listener2 != null) {
-                    listener2.onClick(position, 0);
+                if (longClickListener != null) {
+                    longClickListener.onClick(position, 0);
                 }
 
                 return true;
@@ -121,7 +120,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.listener = listener;
     }
 
-    public void setOnLongClickListener(OnItemClickListener listener2) {
-        this.listener2 = listener2;
+    public void setOnLongClickListener(OnItemClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 }
