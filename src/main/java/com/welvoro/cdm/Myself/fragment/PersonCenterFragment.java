@@ -40,12 +40,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class PersonCenterFragment extends BaseFragment {
 
     private TextView tv_order_look_all,tv_order_status_ing,tv_order_status_complete,tv_order_status_wait;//订单
-    private ImageView tv_attestation;//认证
+    private ImageView iv_setting;//设置
     private ConstraintLayout cl_coupon,cl_surplus;//优惠券,余额
-    private TextView tv_contact,tv_about_us,tv_collect,tv_feedback,tv_bind_plate_number;
+    private TextView tv_shop_orders,tv_station_collect,tv_common_problem,tv_address_manage,tv_bind_plate_number;
     private CircleImageView circleImageView;
-    private TextView tvCompanyName, tv_account_surplus, tv_account_coupon;
-    private String phone, headportrait, nickname;
+    private TextView tvNickname, tv_account_surplus, tv_account_coupon;
+    private String token, headportrait, nickname;
     private String licensePlate = "";
 
     @Override
@@ -54,23 +54,23 @@ public class PersonCenterFragment extends BaseFragment {
         tv_order_status_ing = view.findViewById(R.id.tv_order_status_ing);
         tv_order_status_complete = view.findViewById(R.id.tv_order_status_complete);
         tv_order_status_wait = view.findViewById(R.id.tv_order_status_wait);
-        tv_attestation = view.findViewById(R.id.tv_attestation);
+        iv_setting = view.findViewById(R.id.tv_attestation);
         cl_coupon = view.findViewById(R.id.cl_coupon);
         cl_surplus = view.findViewById(R.id.cl_surplus);
-        tv_contact = view.findViewById(R.id.tv_contact);
-        tv_about_us = view.findViewById(R.id.tv_about_us);
-        tv_collect = view.findViewById(R.id.tv_collect);
-        tv_feedback = view.findViewById(R.id.tv_feedback);
+        tv_shop_orders = view.findViewById(R.id.tv_contact);
+        tv_station_collect = view.findViewById(R.id.tv_about_us);
+        tv_common_problem = view.findViewById(R.id.tv_collect);
+        tv_address_manage = view.findViewById(R.id.tv_feedback);
         tv_bind_plate_number = view.findViewById(R.id.tv_bind_plate_number);
         circleImageView = view.findViewById(R.id.circle_imageView);
-        tvCompanyName = view.findViewById(R.id.tv_company_name);
+        tvNickname = view.findViewById(R.id.tv_company_name);
         tv_account_surplus = view.findViewById(R.id.tv_account_surplus);
         tv_account_coupon = view.findViewById(R.id.tv_account_coupon);
         initListener();
     }
 
     public void getAllData(){
-        phone = LocalSaveUtils.getKey2Value(getContext(), "token");
+        token = LocalSaveUtils.getKey2Value(getContext(), "token");
         setUserInfo();
         queryUserBalanceByapp();
         findLicensePlate();
@@ -100,7 +100,7 @@ public class PersonCenterFragment extends BaseFragment {
         tv_order_status_complete.setOnClickListener(view -> {//其他订单页面
             startHtmlPage("/stationh5/#/my/list?orderType=2&phone=");
         });
-        tv_attestation.setOnClickListener(view -> {
+        iv_setting.setOnClickListener(view -> {
 
             launchActivity(SettingActivity.class, null);
         });
@@ -110,16 +110,16 @@ public class PersonCenterFragment extends BaseFragment {
         cl_surplus.setOnClickListener(view -> {//余额
             startHtmlPage("/stationh5/#/my/balance?phone=");
         });
-        tv_contact.setOnClickListener(view -> {
+        tv_shop_orders.setOnClickListener(view -> {
             launchActivity(ProductOrderMainActivity.class, null);
         });
-        tv_about_us.setOnClickListener(view -> {
+        tv_station_collect.setOnClickListener(view -> {
             launchActivity(StationCollectActivity.class, null);
         });
-        tv_collect.setOnClickListener(view -> {//跳转 常见问题
+        tv_common_problem.setOnClickListener(view -> {//跳转 常见问题
             launchActivity(CommonProblemActivity.class, null);
         });
-        tv_feedback.setOnClickListener(view -> {
+        tv_address_manage.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), AddressManagementActivity.class);
             intent.putExtra("type", 1);
             startActivity(intent);
@@ -169,7 +169,7 @@ public class PersonCenterFragment extends BaseFragment {
                                         .error(R.drawable.ic_heard_moren).into(circleImageView);
                             }
                             nickname = bean.getData().getNickname();
-                            tvCompanyName.setText(nickname);
+                            tvNickname.setText(nickname);
                         } else if (json.getString("code").equals("501")) {
                             BaseBean baseBean = JSON.parseObject(responseString, BaseBean.class);
                             toast(baseBean.getMsg());
