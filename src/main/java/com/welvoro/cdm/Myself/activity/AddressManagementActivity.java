@@ -44,7 +44,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     private int type;//1=地址管理 2=地址选择
     private List<Addressbean.DataBean> datalist;
     private View contentView;
-    private int Position;
+    private int deletePosition;
     private LinearLayout layoutZanwushuju;
 
     @Override
@@ -107,7 +107,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                 show();
                 try {
                     tvContent.setText("确定删除此地址？");
-                    Position = position;
+                    deletePosition = position;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -126,7 +126,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                 launchActivityByCode(AddAddressActivity.class, null, Constant.REQUEST_CODE_ADD_ADDRESS);
                 break;
             case R.id.btn_sure_back:
-                deleteAddress(Position);
+                deleteAddress(deletePosition);
                 dialog.dismiss();
                 break;
             case R.id.btn_cancel:
@@ -184,16 +184,16 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     }
 
     //删除地址
-    private void deleteAddress(int Position) {
+    private void deleteAddress(int position) {
         RequestParams params = new RequestParams();
-        params.add("addId", datalist.get(Position).getAddId());
+        params.add("addId", datalist.get(position).getAddId());
         Post("http://prod.example" + Constant.DELETE_ADDRESS_ENTITY, params, new TextHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
                     if (jsonObject.getString("code").equals("200")) {
                         toast("删除成功");
-                        datalist.remove(Position);
+                        datalist.remove(position);
                         adapter.setNewData(datalist);
                         getData();
                     } else if (jsonObject.getString("code").equals("501")) {
