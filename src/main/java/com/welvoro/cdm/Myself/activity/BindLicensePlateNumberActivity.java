@@ -2,7 +2,6 @@ package com.welvoro.cdm.Myself.activity;
 
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.welvoro.cdm.ProductOrder.BaseResponseModel;
@@ -52,7 +51,6 @@ public class BindLicensePlateNumberActivity extends BaseActivity {
         if (ObjectUtils.isNotEmpty(licensePlate)) {
             mInputView.updateNumber(licensePlate);
         }
-        Button mButton = findViewById(R.id.lock_type);
         mPopupKeyboard = new PopupKeyboard(this);
         mPopupKeyboard.attach(mInputView, this);
         mPopupKeyboard.getKeyboardEngine().setHideOKKey(mHideOKKey);
