@@ -98,7 +98,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
     List<AdvertModel> listKeyNoteData = new ArrayList<>();
     List<AdvertModel> listBannerData = new ArrayList<>();
     List<HomeTypeModel> listType = new ArrayList<>();
-    boolean flag = false;
+    boolean hasUnread = false;
     private String userPhone;
     List<StationModel> listStationModel = new ArrayList<>();
     private int stationSize = 0;
@@ -363,7 +363,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         /* onScrollChange为onScroll返回当前滚动量，你需要什么滚动量可以自己下去找刚才的参数*/
         if (scrollY <= 0) {   //设置标题的背景颜色
-            cl_title.setBackgroundColor(Color.argb((int) 0, 0, 87, 75));
+            cl_title.setBackgroundColor(Color.argb(0, 0, 87, 75));
         } else if (scrollY > 0 && scrollY <= imageHeight) { //滑动距离小于图片高度；注意imageHeight为我图片的高度，如果要在BigImage下面预留一部分空间。需要具体测量，
             float scale = (float) scrollY / imageHeight;
             float alpha = (255 * scale);
@@ -547,7 +547,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
 
     //获取消息列表
     public void fetchMessageData() {
-        flag = false;
+        hasUnread = false;
         RequestParams params = new RequestParams();
         params.add("token", LocalSaveUtils.getKey2Value(getContext(), "token"));
         params.add("PageNumber", String.valueOf(currentPage));
@@ -562,10 +562,10 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
                         List<MessageBean.DataBean> listHome = JSONArray.parseArray(jsonObject.getString("data"), MessageBean.DataBean.class);
                         for (int i = 0; i < listHome.size(); i++) {
                             if (listHome.get(i).getState() == 0) {
-                                flag = true;
+                                hasUnread = true;
                             }
                         }
-                        if (flag) {
+                        if (hasUnread) {
                             ivStatus.setVisibility(View.VISIBLE);
                         } else {
                             ivStatus.setVisibility(View.GONE);
@@ -631,18 +631,18 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         });
     }
 
-    private void setHeaderIsVisible(int typeOne, int type) {
-        if (typeOne == 0 && type == 0) {
+    private void setHeaderIsVisible(int orderCount, int stationCount) {
+        if (orderCount == 0 && stationCount == 0) {
             //默认部分展示
             tv_default_title.setVisibility(View.VISIBLE);
             cl_state_default.setVisibility(View.GONE);
             cl_state_ing.setVisibility(View.GONE);
-        } else if (typeOne != 0) {
+        } else if (orderCount != 0) {
             //充电中展示
             cl_state_ing.setVisibility(View.VISIBLE);
             tv_default_title.setVisibility(View.GONE);
             cl_state_default.setVisibility(View.GONE);
-        } else if (type != 0) {
+        } else if (stationCount != 0) {
             //展示场站列表
             cl_state_default.setVisibility(View.VISIBLE);
             cl_state_ing.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         getStationFirstData();
     }
 
-    List<String> listTypeNew = new ArrayList<>();
+    List<String> stationTags = new ArrayList<>();
 
     private void setFirstStationValue(StationModel model) {
         tv_station_title_first.setText(model.getStationName());   //名字
@@ -671,12 +671,12 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         if (ObjectUtils.isNotEmpty(model.getFilterProperties())) {
             List<String> list = ObjectUtils.joinStringToArray(model.getFilterProperties(), ",");
             if (list.size() > 3) {
-                listTypeNew = list.subList(0, 3);
+                stationTags = list.subList(0, 3);
             } else {
-                listTypeNew = list;
+                stationTags = list;
             }
         }
-        flow_layout_first.setAdapter(new TagAdapter<String>(listTypeNew) {
+        flow_layout_first.setAdapter(new TagAdapter<String>(stationTags) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(getActivity())
@@ -689,7 +689,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         iv_nav_first.setOnClickListener(view -> CommonMethodUtil.startAMapNavi(getContext(), model.getStationLat(), model.getStationLng()));
     }
 
-    public void openGaoDeMap(double lat, double log, String stationName) {
+    public void openGaoDeMap(double lat, double lng, String stationName) {
         if (GPSUtil.checkMapAppsIsExist(getActivity(), "com.autonavi.minimap")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // 此处不输出起点坐标，高德地图则获取初始位置
@@ -697,7 +697,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
             // 如果您的系统中有多个app可以处理此uri, 系统会弹出一个选择框以供选择
             // 如果您想指定某个app处理此uri, 可以将app的包名与一个uri一同传给 intent, sname应为当前位置 dname应为目标位置
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=2131755036&sname=我的位置&dlat=" + lat + "&dlon=" + log + "&dname="
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=2131755036&sname=我的位置&dlat=" + lat + "&dlon=" + lng + "&dname="
                     + stationName + "&dev=0&m=0&t=0"));
             getActivity().startActivity(intent);
         } else {
