@@ -53,18 +53,17 @@ public class WebDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initUI() {
-		mWebView = (WebView) findViewById(R.id.web_view);
+		mWebView = findViewById(R.id.web_view);
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		tvCall = (TextView) findViewById(R.id.tv_call);
+		tvCall = findViewById(R.id.tv_call);
 
-		Bundle bundle2 = getIntent().getExtras();
-		bundle = bundle2;
-		proId = bundle2.getString("proId");
-		banId = bundle2.getString("banId");
-		type = bundle2.getString("type");
-		mesId = bundle2.getString("mesId");
-		contentId = bundle2.getString("contentId");
+		bundle = getIntent().getExtras();
+		proId = bundle.getString("proId");
+		banId = bundle.getString("banId");
+		type = bundle.getString("type");
+		mesId = bundle.getString("mesId");
+		contentId = bundle.getString("contentId");
 		if (!proId.equals("")) {
 			fetchData(proId);
 		}
