@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //用户协议
     private TextView user_agreement;
     //隐私协议
-    private TextView tv_service_four;
+    private TextView privacy_agreement;
     //选择状态
     private boolean isChecked;
     private LinearLayout relativeLayout;
@@ -113,16 +113,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
         datalist = new ArrayList<>();
-        main = (ConstraintLayout) findViewById(R.id.cl_main);
-        btnLogin = (TextView) findViewById(R.id.tv_login);
-        editAccount = (ClearEditText) findViewById(R.id.et_user_phone);
-        editPasOrCode = (EditText) findViewById(R.id.et_code);
-        tv_get_code = (VCodeButton) findViewById(R.id.tv_get_mail_code);
-        iv_check_icon = (ImageView) findViewById(R.id.iv_check_icon);
-        user_agreement = (TextView) findViewById(R.id.user_agreement);
-        tv_service_four = (TextView) findViewById(R.id.privacy_agreement);
+        main = findViewById(R.id.cl_main);
+        btnLogin = findViewById(R.id.tv_login);
+        editAccount = findViewById(R.id.et_user_phone);
+        editPasOrCode = findViewById(R.id.et_code);
+        tv_get_code = findViewById(R.id.tv_get_mail_code);
+        iv_check_icon = findViewById(R.id.iv_check_icon);
+        user_agreement = findViewById(R.id.user_agreement);
+        privacy_agreement = findViewById(R.id.privacy_agreement);
         user_agreement.setText(getWordLine("充电么用户协议"));
-        tv_service_four.setText(getWordLine("用户隐私政策申明"));
+        privacy_agreement.setText(getWordLine("用户隐私政策申明"));
         main.setOnClickListener(this);
         btnLogin.setEnabled(false);
         editPasOrCode.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
