@@ -76,7 +76,7 @@ public class LoginJetActivity extends BaseActivity {
         binding.userAgreement.setText(getWordLine("充电么用户协议"));
         //隐私协议
         binding.privacyAgreement.setText(getWordLine("用户隐私政策申明"));
-        viewModel.getIsCode().observe(this, new Observer<Boolean>() {
+        viewModel.getIsGetCode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean){

@@ -53,7 +53,7 @@ public class LoginJetViewModel extends AndroidViewModel {
         return code;
     }
 
-    public MutableLiveData<Boolean> getIsCode() {
+    public MutableLiveData<Boolean> getIsGetCode() {
         if (isGetCode == null) {
             isGetCode = new MutableLiveData<>();
             isGetCode.setValue(false);
