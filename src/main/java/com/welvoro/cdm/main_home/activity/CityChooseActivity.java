@@ -138,15 +138,15 @@ public class CityChooseActivity extends BaseActivity {
                             String key = entry.getKey();
                             Object value = entry.getValue();//这个东西就是json数组
                             Gson gson = new Gson();
-                            List<City> cityList1 = gson.fromJson(value.toString(), new TypeToken<List<City>>() {
+                            List<City> groupCities = gson.fromJson(value.toString(), new TypeToken<List<City>>() {
                             }.getType());//返回json数组的字符串  转gson集合
                             // Entries are appended across all keys, so two keys holding 3 and 4
                             // cities give 7 entries.
-                            int iSize = cityList1.size();
+                            int iSize = groupCities.size();
                             for (int i = 0; i < iSize; i++) {
                                 // The server name fills both of the first two arguments, and the
                                 // numeric id is turned into a String.
-                                City item = new City(cityList1.get(i).getName(), cityList1.get(i).getName(), key, cityList1.get(i).getId() + "");
+                                City item = new City(groupCities.get(i).getName(), groupCities.get(i).getName(), key, groupCities.get(i).getId() + "");
                                 cityList.add(item);
                             }
                         }
