@@ -118,15 +118,15 @@ public class HomeCarDirectBuyActivity extends BaseActivity {
                         // Only location 5 feeds the banner. A response for any other position is
                         // parsed but not used.
                         if (position == 5) {
-                            List<String> list1 = new ArrayList<>();
+                            List<String> bannerList = new ArrayList<>();
                             // listBannerData is replaced, and picture URLs are added in the same
                             // order, so banner item i shows listBannerData entry i.
                             listBannerData = JSONObject.parseArray(nJSON.getString("data"), AdvertModel.class);
                             Log.e( "111111", "" + listBannerData.size());
                             for (int i = 0; i < listBannerData.size(); i++) {
-                                list1.add(listBannerData.get(i).getPicUrl());
+                                bannerList.add(listBannerData.get(i).getPicUrl());
                             }
-                            initBanner(list1);
+                            initBanner(bannerList);
                         }
                     } else {
                         toast(nJSON.getString("msg"));
