@@ -229,7 +229,7 @@ public class BaseWebActivity extends BaseActivity {
     }
     @Override
     protected void initUI() {
-        wv_web_view = (WebView) findViewById(R.id.wv_webview);
+        wv_web_view = findViewById(R.id.wv_webview);
         ll_title = findViewById(R.id.ll_title);
         setHeaderTitle("商品详情");
     }

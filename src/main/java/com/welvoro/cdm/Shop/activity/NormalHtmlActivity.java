@@ -25,8 +25,8 @@ public class NormalHtmlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_normal_web);
-        wv_webview = (WebView) findViewById(R.id.wv_test);
-        btnShowInfo = (Button) findViewById(R.id.btn_showmsg);
+        wv_webview = findViewById(R.id.wv_test);
+        btnShowInfo = findViewById(R.id.btn_showmsg);
         js = new AndroidtoJs(NormalHtmlActivity.this);
 
         wv_webview.getSettings().setBuiltInZoomControls(true);

@@ -260,7 +260,7 @@ public class ProductDetailActivity extends BaseActivity {
         banner.setAdapter(new ImageAdapter(images))
                 .setIndicator(new CircleIndicator(this))
                 .setIndicatorGravity(IndicatorConfig.Direction.LEFT)
-                .setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)))
+                .setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)))
                 .setIndicatorWidth(10, 20)
                 .setPageTransformer(new DepthPageTransformer())
                 .start();
@@ -511,11 +511,11 @@ public class ProductDetailActivity extends BaseActivity {
 
     public static ArrayList<String> joinStringToArray(String str, String condition) {
         String[] s = str.split(condition);
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (String value : s) {
             list.add(value);
         }
-        return (ArrayList<String>) list;
+        return list;
     }
 
     private void addDetailPic(List<String> pic) {
@@ -572,7 +572,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     private ArrayList<String> joinValueToArray(String str, String condition, List<PublicTypeModel> classicTypeModel) {
         String[] s = str.split(condition);
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (int j = 0; j < s.length; j++) {
             for (int i = 0; i < classicTypeModel.size(); i++) {
                 if (classicTypeModel.get(i).getConstantId() == Integer.parseInt(s[j])) {
@@ -581,6 +581,6 @@ public class ProductDetailActivity extends BaseActivity {
                 }
             }
         }
-        return (ArrayList<String>) list;
+        return list;
     }
 }

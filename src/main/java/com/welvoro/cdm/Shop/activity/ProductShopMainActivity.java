@@ -83,7 +83,7 @@ public class ProductShopMainActivity extends BaseActivity {
         banner.setAdapter(new ImageAdapter(images));
         banner.setIndicator(new CircleIndicator(this));
         banner.setIndicatorGravity(0);
-        banner.setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)));
+        banner.setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)));
         banner.setIndicatorWidth(10,20);
         banner.setPageTransformer(new DepthPageTransformer());
         banner.start();

@@ -54,9 +54,9 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     public void initUI(View view) {
-        vpContent = (ViewPager) view.findViewById(R.id.vp_news_content);
-        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
-        banner = (Banner) view.findViewById(R.id.banner);
+        vpContent = view.findViewById(R.id.vp_news_content);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        banner = view.findViewById(R.id.banner);
 
         initBanner(images);
          // The pager gets its adapter only inside a successful classify response; on failure or a
@@ -89,7 +89,7 @@ public class ShopFragment extends BaseFragment {
         banner.setAdapter(new ImageAdapter(list))
                 .setIndicator(new CircleIndicator(getContext()))//设置指示器
                 .setIndicatorGravity(IndicatorConfig.Direction.LEFT)
-                .setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)))
+                .setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)))
                 .setIndicatorWidth(10, 20)
                 .setPageTransformer(new DepthPageTransformer())//设置动画
                 .start();

@@ -98,12 +98,12 @@ public class ShopListFragment extends BaseFragment {
     @Override
     public void initUI(View view) {
 
-        rvContent = (RecyclerView) view.findViewById(R.id.rv_content);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        rvContent = view.findViewById(R.id.rv_content);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        layoutZanwushuju = (LinearLayout) view.findViewById(R.id.layout_zanwushuju);
-        tvZanwushuju = (TextView) view.findViewById(R.id.tv_zanwushuju);
+        layoutZanwushuju = view.findViewById(R.id.layout_zanwushuju);
+        tvZanwushuju = view.findViewById(R.id.tv_zanwushuju);
 
         // The adapter must exist before the refresh, load-more and click listeners below are
         // attached to it.
