@@ -13,19 +13,19 @@ public class DictionaryServiceUtil {
         String status = null;
 
         switch (value) {
-            case -1:
+            case OrderStatusConst.ORDER_CANCEL:
                 status = "已取消";
                 break;
-            case 1:
+            case OrderStatusConst.ORDER_WAIT_PAY:
                 status = "待支付";
                 break;
-            case 2:
+            case OrderStatusConst.ORDER_ALREADY_PAY:
                 status = "已支付";
                 break;
-            case 3:
+            case OrderStatusConst.ORDER_REFUNDING:
                 status = "退款中";
                 break;
-            case 4:
+            case OrderStatusConst.ORDER_REFUND_SUCCESS:
                 status = "退款成功";
                 break;
             default:
@@ -50,29 +50,29 @@ public class DictionaryServiceUtil {
         String status = null;
 
         switch (value) {
-            case -1:
+            case OrderStatusConst.ORDER_CANCEL:
                 status = "已取消";
                 break;
-            case 1:
+            case OrderStatusConst.ORDER_WAIT_PAY:
                 status = "待支付";
                 break;
-            case 2:
+            case OrderStatusConst.ORDER_ALREADY_PAY:
                 switch (dispatchStatus){
-                    case 1:
+                    case DeliverStatusConst.DELIVER_WAIT_SEND_GOODS:
                         status = "未发货";
                         break;
-                    case 2:
+                    case DeliverStatusConst.ORDER_ALREADY_SEND_GOODS:
                         status = "已发货";
                         break;
-                    case 3:
+                    case DeliverStatusConst.ORDER_ALREADY_TAKE_GOODS:
                         status = "已完成";
                         break;
                 }
                 break;
-            case 3:
+            case OrderStatusConst.ORDER_REFUNDING:
                 status = "退款中";
                 break;
-            case 4:
+            case OrderStatusConst.ORDER_REFUND_SUCCESS:
                 status = "退款成功";
                 break;
             default:
@@ -89,13 +89,13 @@ public class DictionaryServiceUtil {
     public static String getSendStatus(int value) {
         String status = null;
         switch (value) {
-            case 1:
+            case DeliverStatusConst.DELIVER_WAIT_SEND_GOODS:
                 status = "未发货";
                 break;
-            case 2:
+            case DeliverStatusConst.ORDER_ALREADY_SEND_GOODS:
                 status = "已发货";
                 break;
-            case 3:
+            case DeliverStatusConst.ORDER_ALREADY_TAKE_GOODS:
                 status = "已收货";
                 break;
             default:

@@ -5,7 +5,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.welvoro.cdm.ProductOrder.DeliverStatusConst;
 import com.welvoro.cdm.ProductOrder.DictionaryServiceUtil;
+import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.ProductOrder.ProductOrderModel;
 import com.welvoro.cdm.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -56,25 +58,25 @@ public class ProductOrderListFragmentAdapter extends BaseQuickAdapter<ProductOrd
      */
     public static void setViable(int value, int dispatchStatus, BaseViewHolder helper){
 
-        if (value == 2 && dispatchStatus == 1){
+        if (value == OrderStatusConst.ORDER_ALREADY_PAY && dispatchStatus == DeliverStatusConst.DELIVER_WAIT_SEND_GOODS){
             helper.setGone(R.id.btn_sure_gather, false);
         }else {
             helper.setGone(R.id.btn_sure_gather, true);
         }
 
-        if (dispatchStatus == 2){
+        if (dispatchStatus == DeliverStatusConst.ORDER_ALREADY_SEND_GOODS){
             helper.setGone(R.id.btn_sure_take_goods, false);
         }else {
             helper.setGone(R.id.btn_sure_take_goods, true);
         }
 
-        if (value == 2){
+        if (value == OrderStatusConst.ORDER_ALREADY_PAY){
             helper.setGone(R.id.btn_arefund, false);
         }else {
             helper.setGone(R.id.btn_arefund, true);
         }
 
-        if (value == 1){
+        if (value == OrderStatusConst.ORDER_WAIT_PAY){
             helper.setGone(R.id.btn_repeat_buy, true);
             helper.setGone(R.id.btn_cancel_order, false);
             helper.setGone(R.id.btn_immediate_pay, false);

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welvoro.cdm.ProductOrder.BaseFragmentNew;
 import com.welvoro.cdm.ProductOrder.BaseResponseModel;
+import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.ProductOrder.ProductOrderListModel;
 import com.welvoro.cdm.ProductOrder.ProductOrderModel;
 import com.welvoro.cdm.ProductOrder.activity.ProductOrderDetailActivity;
@@ -552,13 +553,13 @@ public class ProductOrderListFragmentNew extends BaseFragmentNew {
                 orderStatus = 0;
                 break;
             case 1:
-                orderStatus = 1;
+                orderStatus = OrderStatusConst.ORDER_WAIT_PAY;
                 break;
             case 2:
-                orderStatus = 2;
+                orderStatus = OrderStatusConst.ORDER_ALREADY_PAY;
                 break;
             case 3:
-                orderStatus = 3;
+                orderStatus = OrderStatusConst.ORDER_REFUNDING;
                 break;
         }
     }

@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.welvoro.cdm.ProductOrder.BaseResponseModel;
+import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.ProductOrder.PublicTypeModel;
 import com.welvoro.cdm.ProductOrder.activity.ProductOrderDetailActivity;
 import com.welvoro.cdm.R;
@@ -442,7 +443,7 @@ public class ProductDetailActivity extends BaseActivity {
                             }
                         }
                         getLogistics(0, 2);
-                    } else if (jsonObject.getString("code").equals("10008")) {
+                    } else if (jsonObject.getString("code").equals(OrderStatusConst.PRODUCT_STATUS_UNDER_CARRIAGE)) {
                         new XPopup.Builder(ProductDetailActivity.this).dismissOnTouchOutside(false)
                                 .asConfirm("提示", "此商品已下架，点击返回", null, "返回", new OnConfirmListener() {
                                     @Override

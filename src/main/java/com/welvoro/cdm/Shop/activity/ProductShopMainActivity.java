@@ -82,7 +82,7 @@ public class ProductShopMainActivity extends BaseActivity {
     private void initBanner(List<String> images) {
         banner.setAdapter(new ImageAdapter(images));
         banner.setIndicator(new CircleIndicator(this));
-        banner.setIndicatorGravity(0);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.LEFT);
         banner.setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)));
         banner.setIndicatorWidth(10,20);
         banner.setPageTransformer(new DepthPageTransformer());
