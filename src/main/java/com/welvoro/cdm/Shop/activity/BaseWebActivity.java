@@ -166,7 +166,7 @@ public class BaseWebActivity extends BaseActivity {
                         if( (null!=progressListener)&&(!isStartLoad)){
                             isStartLoad = true;
                             progressListener.onProgressStart();
-                            if(isExit){
+                            if(isInForeground){
                                 showProgress();
                             }
                         }
@@ -186,7 +186,7 @@ public class BaseWebActivity extends BaseActivity {
         return wv_web_view;
     }
 
-    private boolean isExit =true;
+    private boolean isInForeground =true;
     /**
      * 判断是Url还是Html然后加载至WebView
      * @param webView WebView
@@ -209,14 +209,14 @@ public class BaseWebActivity extends BaseActivity {
      * @return true 为Url
      */
    private boolean isUrl(String url){
-       boolean isBoolean = false;
+       boolean isHttpUrl = false;
        String httpProtocol = url.substring(0,4);
        if(!StringUtils.isEmpty(url)&&!StringUtils.isEmpty(httpProtocol)){
            if("http".equals(httpProtocol)||"https".equals(httpProtocol)){
-               isBoolean = true;
+               isHttpUrl = true;
            }
        }
-       return isBoolean;
+       return isHttpUrl;
    }
 
 
@@ -238,12 +238,12 @@ public class BaseWebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isExit = true;
+        isInForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        isExit = false;
+        isInForeground = false;
     }
 }
