@@ -23,9 +23,9 @@ public class AndroidtoJsNew {
     }
 
     @JavascriptInterface
-    public void openShopDetail(String msg) {
+    public void openShopDetail(String productId) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
-        intent.putExtra("flag_product_id", Integer.parseInt(msg));
+        intent.putExtra("flag_product_id", Integer.parseInt(productId));
         activity.startActivity(intent);
     }
 
@@ -42,25 +42,25 @@ public class AndroidtoJsNew {
      * 打开二级页面
      */
     @JavascriptInterface
-    public void pay(String msg) {
+    public void pay(String url) {
         Intent intent = new Intent(activity, ProductDetailHtmlActivity.class);
-        intent.putExtra("flag_product_html_url",msg);
+        intent.putExtra("flag_product_html_url",url);
         activity.startActivity(intent);
     }
 
     /**
      * 打开高德地图
-     * @param startLat 终点纬度
-     * @param startLng 终点经度
+     * @param endLat 终点纬度
+     * @param endLng 终点经度
      * @param location 到达公共实例名
      */
     @JavascriptInterface
-    public void openGaoDeMap(double startLat,double startLng, String location) {
+    public void openGaoDeMap(double endLat,double endLng, String location) {
         if (GPSUtil.checkMapAppsIsExist(activity, "com.autonavi.minimap")) {
             Intent intent  = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=2131755036&sname="+"我的位置"+"&dlat="+startLat+"&dlon="+startLng+"&dname=" + location + "&dev=0&m=0&t=0"));
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=2131755036&sname="+"我的位置"+"&dlat="+endLat+"&dlon="+endLng+"&dname=" + location + "&dev=0&m=0&t=0"));
             activity.startActivity(intent);
         } else {
             ToastUtils.showShortToast(activity, "高德地图未安装");
@@ -74,14 +74,14 @@ public class AndroidtoJsNew {
     public void getLocationInfo(String msg) {
         Log.e("1111111",OrderStatusConst.LAT+","+OrderStatusConst.LON+","+OrderStatusConst.CITY);
 
-        activity.startJS();
+        activity.sendLocationInfo();
     }
 
     @JavascriptInterface
-    public void callPhone(String msg) {
+    public void callPhone(String phone) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:"+msg));
+        intent.setData(Uri.parse("tel:"+phone));
         activity.startActivity(intent);
     }
 }

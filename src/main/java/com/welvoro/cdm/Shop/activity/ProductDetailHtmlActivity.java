@@ -85,7 +85,7 @@ public class ProductDetailHtmlActivity extends BaseWebActivity {
 
     private Handler mHandler = new Handler();
 
-    public void startJS() {
+    public void sendLocationInfo() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
