@@ -73,7 +73,7 @@ public class ProductShopMainActivity extends BaseActivity {
             }else {
                 fragment = new ShopListFragment(2,1000);
             }
-            fragment.setPositionFragment(newsTitleId[i]);
+            fragment.setClassId(newsTitleId[i]);
             fragments.add(fragment);
         }
         return fragments;

@@ -78,7 +78,7 @@ public class ShopFragment extends BaseFragment {
                 newFragment = new ShopListFragment(2);
             }
             // The category id is what the child sends as its classify filter.
-            newFragment.setPositionFragment(newsTitleId[i]);
+            newFragment.setClassId(newsTitleId[i]);
             fragments.add(newFragment);
         }
         return fragments;

@@ -187,7 +187,7 @@ public class ShopListFragment extends BaseFragment {
 
     }
 
-    public void setPositionFragment(int classId) {
+    public void setClassId(int classId) {
         this.classId = classId;
     }
 
