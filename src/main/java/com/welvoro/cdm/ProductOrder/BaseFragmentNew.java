@@ -46,7 +46,7 @@ public abstract class BaseFragmentNew extends Fragment {
 
     private CustomDialogChoice.Builder choiceBuilder;
 
-    private TextView tv_Riight;
+    private TextView tv_right;
     private Toast toast = null;
 
     /**

@@ -222,9 +222,9 @@ public class ProductDetailActivity extends BaseActivity {
             int quantity = Integer.parseInt(quantityString);
             if (quantity < selectedSku.getStockQuantity()) {
                 quantity++;
-                String quantityaAdd = String.valueOf(quantity);
-                tv_change_num.setText(quantityaAdd);
-                tv_buy_num.setText("" + quantityaAdd);
+                String quantityAdd = String.valueOf(quantity);
+                tv_change_num.setText(quantityAdd);
+                tv_buy_num.setText("" + quantityAdd);
                 updateQuantityOperator(quantity);
             }
         });

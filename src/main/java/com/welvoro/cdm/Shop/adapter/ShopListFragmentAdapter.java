@@ -36,14 +36,14 @@ public class ShopListFragmentAdapter extends BaseQuickAdapter<ProductListModel.D
          holder.setText(R.id.tv_product_price,"¥ "+price);
 
         //指定圆角
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
 
         // The corner radius is 30 pixels; if loading fails, the default left image is shown
         // instead.
         Glide.with(getContext())
                 .load(item.getClassifyUrl())
                 .error(R.mipmap.iv_shop_left_default)
-                .apply(requestOptions1)
+                .apply(requestOptions)
                 .into((ImageView) holder.getView(R.id.iv_product_left));
     }
 }
