@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.welvoro.cdm.ProductOrder.BaseResponseModel;
+import com.welvoro.cdm.ProductOrder.OrderStatusConst;
 import com.welvoro.cdm.ProductOrder.PublicTypeModel;
 import com.welvoro.cdm.ProductOrder.activity.ProductOrderDetailActivity;
 import com.welvoro.cdm.R;
@@ -221,9 +222,9 @@ public class ProductDetailActivity extends BaseActivity {
             int quantity = Integer.parseInt(quantityString);
             if (quantity < selectedSku.getStockQuantity()) {
                 quantity++;
-                String quantityaAdd = String.valueOf(quantity);
-                tv_change_num.setText(quantityaAdd);
-                tv_buy_num.setText("" + quantityaAdd);
+                String quantityAdd = String.valueOf(quantity);
+                tv_change_num.setText(quantityAdd);
+                tv_buy_num.setText("" + quantityAdd);
                 updateQuantityOperator(quantity);
             }
         });
@@ -260,7 +261,7 @@ public class ProductDetailActivity extends BaseActivity {
         banner.setAdapter(new ImageAdapter(images))
                 .setIndicator(new CircleIndicator(this))
                 .setIndicatorGravity(IndicatorConfig.Direction.LEFT)
-                .setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)))
+                .setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)))
                 .setIndicatorWidth(10, 20)
                 .setPageTransformer(new DepthPageTransformer())
                 .start();
@@ -442,7 +443,7 @@ public class ProductDetailActivity extends BaseActivity {
                             }
                         }
                         getLogistics(0, 2);
-                    } else if (jsonObject.getString("code").equals("10008")) {
+                    } else if (jsonObject.getString("code").equals(OrderStatusConst.PRODUCT_STATUS_UNDER_CARRIAGE)) {
                         new XPopup.Builder(ProductDetailActivity.this).dismissOnTouchOutside(false)
                                 .asConfirm("提示", "此商品已下架，点击返回", null, "返回", new OnConfirmListener() {
                                     @Override
@@ -511,11 +512,11 @@ public class ProductDetailActivity extends BaseActivity {
 
     public static ArrayList<String> joinStringToArray(String str, String condition) {
         String[] s = str.split(condition);
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (String value : s) {
             list.add(value);
         }
-        return (ArrayList<String>) list;
+        return list;
     }
 
     private void addDetailPic(List<String> pic) {
@@ -572,7 +573,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     private ArrayList<String> joinValueToArray(String str, String condition, List<PublicTypeModel> classicTypeModel) {
         String[] s = str.split(condition);
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (int j = 0; j < s.length; j++) {
             for (int i = 0; i < classicTypeModel.size(); i++) {
                 if (classicTypeModel.get(i).getConstantId() == Integer.parseInt(s[j])) {
@@ -581,6 +582,6 @@ public class ProductDetailActivity extends BaseActivity {
                 }
             }
         }
-        return (ArrayList<String>) list;
+        return list;
     }
 }

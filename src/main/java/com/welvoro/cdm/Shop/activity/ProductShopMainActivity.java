@@ -73,7 +73,7 @@ public class ProductShopMainActivity extends BaseActivity {
             }else {
                 fragment = new ShopListFragment(2,1000);
             }
-            fragment.setPositionFragment(newsTitleId[i]);
+            fragment.setClassId(newsTitleId[i]);
             fragments.add(fragment);
         }
         return fragments;
@@ -82,8 +82,8 @@ public class ProductShopMainActivity extends BaseActivity {
     private void initBanner(List<String> images) {
         banner.setAdapter(new ImageAdapter(images));
         banner.setIndicator(new CircleIndicator(this));
-        banner.setIndicatorGravity(0);
-        banner.setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)));
+        banner.setIndicatorGravity(IndicatorConfig.Direction.LEFT);
+        banner.setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)));
         banner.setIndicatorWidth(10,20);
         banner.setPageTransformer(new DepthPageTransformer());
         banner.start();
