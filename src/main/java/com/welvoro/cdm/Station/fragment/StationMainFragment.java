@@ -250,13 +250,13 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
                 disMisDialog();
                 Log.e("111站点111111", responseString + "");
                 try {
-                    JSONObject you = JSON.parseObject(responseString);
-                    Log.e("111站点", you.toString() + "");
+                    JSONObject object = JSON.parseObject(responseString);
+                    Log.e("111站点", object.toString() + "");
                     // Code "0" means success; otherwise the server's msg is shown. A missing code
                     // throws and ends in the catch.
-                    if (you.getString("code").equals("0")) {
+                    if (object.getString("code").equals("0")) {
                         // Replaces the previous list. Null data yields zero markers.
-                        listStationModel = JSONObject.parseArray(you.getString("data"), StationModel.class);
+                        listStationModel = JSONObject.parseArray(object.getString("data"), StationModel.class);
                         int stationSize = listStationModel != null ? listStationModel.size() : 0;
                         List<MarkerItemModel> mStation = new ArrayList<>();
                         for (int i = 0; i < stationSize; i++) {
@@ -270,7 +270,7 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
                         markerOverlay.setMarkList(mStation);
                         markerOverlay.addToMap();
                     } else {
-                        toast(you.getString("msg"));
+                        toast(object.getString("msg"));
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -301,10 +301,10 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();
                 try {
-                    JSONObject you = JSON.parseObject(responseString);
-                    Log.e("111站点详情", you.toString() + "");
-                    if (you.getString("code").equals("0")) {
-                        StationModel stationModel = JSONObject.parseObject(you.getString("data"), StationModel.class);
+                    JSONObject object = JSON.parseObject(responseString);
+                    Log.e("111站点详情", object.toString() + "");
+                    if (object.getString("code").equals("0")) {
+                        StationModel stationModel = JSONObject.parseObject(object.getString("data"), StationModel.class);
                         CustomPopupStationView customPopupView = new CustomPopupStationView(getContext());
                         customPopupView.setContent(stationModel);
                         // The popup's cancel action starts navigation, confirm opens the station
@@ -343,7 +343,7 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
                                 .asCustom(customPopupView)
                                 .show();
                     } else {
-                        toast(you.getString("msg"));
+                        toast(object.getString("msg"));
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
