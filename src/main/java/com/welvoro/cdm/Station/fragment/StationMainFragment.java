@@ -81,10 +81,10 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
 
     @Override
     public void initUI(View rootView) {
-        iv_local = (ImageView) rootView.findViewById(R.id.iv_local);
-        iv_traffic = (ImageView) rootView.findViewById(R.id.iv_traffic);
-        iv_navigation = (ImageView) rootView.findViewById(R.id.iv_navigation);
-        cl_map_view = (ConstraintLayout) rootView.findViewById(R.id.cl_map_view);
+        iv_local = rootView.findViewById(R.id.iv_local);
+        iv_traffic = rootView.findViewById(R.id.iv_traffic);
+        iv_navigation = rootView.findViewById(R.id.iv_navigation);
+        cl_map_view = rootView.findViewById(R.id.cl_map_view);
 
         // The MapView is built in code by GaodeLbsLayerImpl and added to cl_map_view, not declared
         // in the layout.
@@ -136,16 +136,16 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
     }
 
     /**
-     * areaId is kept as areaCity and sent as flag_city_name. stationLong, stationLat and areaCode
+     * areaCity is kept and sent as flag_city_name. stationLong, stationLat and areaCode
      * must not be null, because Log.e rejects a null message. Double.parseDouble throws on text
      * that is not a number.
      */
-    public void setValue(String areaId, String areaCode, String stationLong, String stationLat) {
+    public void setValue(String areaCity, String areaCode, String stationLong, String stationLat) {
         Log.e("111111stationLng", stationLong);
         Log.e("111111stationLat", stationLat);
         Log.e("111111areaId", areaCode);
         this.areaCode = areaCode;
-        this.areaCity = areaId;
+        this.areaCity = areaCity;
         // LatLng takes latitude first, the reverse of this method's parameter order.
         center = new LatLng(Double.parseDouble(stationLat), Double.parseDouble(stationLong));
         markerOverlay.setCenterPointNew(center);
