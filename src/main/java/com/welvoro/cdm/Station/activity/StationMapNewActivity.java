@@ -330,9 +330,9 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
                     JSONObject jsonObject = JSON.parseObject(s);
                     Log.e("111站点详情", "" + jsonObject.toString());
                     if (jsonObject.getString("code").equals("0")) {
-                        StationModel markerItemModel = JSONObject.parseObject(jsonObject.getString("data"), StationModel.class);
+                        StationModel stationModel = JSONObject.parseObject(jsonObject.getString("data"), StationModel.class);
                         CustomPopupStationView popupStationView = new CustomPopupStationView(StationMapNewActivity.this);
-                        popupStationView.setContent(markerItemModel);
+                        popupStationView.setContent(stationModel);
                         popupStationView.setListener(new OnCancelListener() {
                                                          @Override
                                                          public void onCancel() {
@@ -356,7 +356,7 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
                                     public void onClickOutside() {
                                         // An outside click resets this marker's icon using the
                                         // isBoutique value from the detail response.
-                                        if (markerItemModel.getIsBoutique() == 0) {
+                                        if (stationModel.getIsBoutique() == 0) {
                                             marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.iv_default_station));
                                         } else {
                                             marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.iv_boutique_default));
