@@ -108,10 +108,10 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
 
     @Override
     public void initUI() {
-        iv_local = (ImageView) findViewById(R.id.iv_local);
-        iv_traffic = (ImageView) findViewById(R.id.iv_traffic);
-        iv_navigation = (ImageView) findViewById(R.id.iv_navigation);
-        cl_map_view = (ConstraintLayout) findViewById(R.id.cl_map_view);
+        iv_local = findViewById(R.id.iv_local);
+        iv_traffic = findViewById(R.id.iv_traffic);
+        iv_navigation = findViewById(R.id.iv_navigation);
+        cl_map_view = findViewById(R.id.cl_map_view);
         iv_map_back = findViewById(R.id.iv_map_back);
 
         gaodeLbsLayer = new GaodeLbsLayerImpl(this);
@@ -267,16 +267,16 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
                             size = listStationModel.size();
                         }
                         Log.e("111站点数量", size + "");
-                        List<MarkerItemModel> getDatalist = new ArrayList<MarkerItemModel>();
+                        List<MarkerItemModel> markList = new ArrayList<MarkerItemModel>();
                         for (int i1 = 0; i1 < size; i1++) {
                             MarkerItemModel markerItemModel = new MarkerItemModel();
                             markerItemModel.setmLatLng(new LatLng(listStationModel.get(i1).getStationLat(), listStationModel.get(i1).getStationLng()));
                             markerItemModel.setId(listStationModel.get(i1).getId());
                             markerItemModel.setStationModel(listStationModel.get(i1));
-                            getDatalist.add(markerItemModel);
+                            markList.add(markerItemModel);
                         }
-                        Log.e("111站点执行到这里了", getDatalist.size() + "");
-                        markerOverlay.setMarkList(getDatalist);
+                        Log.e("111站点执行到这里了", markList.size() + "");
+                        markerOverlay.setMarkList(markList);
                         markerOverlay.addToMap();
                         if (ObjectUtils.isNotEmpty(isSearch)){
                             // In search mode the searched centre is also added to the overlay
