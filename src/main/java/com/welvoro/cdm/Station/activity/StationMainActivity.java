@@ -147,14 +147,14 @@ public class StationMainActivity extends BaseActivity {
         tvZanwushuju = findViewById(R.id.tv_zanwushuju);
         rv_content = findViewById(R.id.rv_content);
         banner = findViewById(R.id.banner);
-        tv_city = (TextView) findViewById(R.id.tv_title_city);
-        iv_local_right = (ImageView) findViewById(R.id.iv_local_right);
-        tv_tab_recommend = (TextView) findViewById(R.id.tv_tab_recommend);
-        tv_tab_check = (TextView) findViewById(R.id.tv_tab_check);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        iv_map = (ImageView) findViewById(R.id.iv_map);
-        singleChoose = (MultiLineChooseLayout) findViewById(R.id.flowLayout);
-        ll_choose_center = (LinearLayout) findViewById(R.id.ll_choose_center);
+        tv_city = findViewById(R.id.tv_title_city);
+        iv_local_right = findViewById(R.id.iv_local_right);
+        tv_tab_recommend = findViewById(R.id.tv_tab_recommend);
+        tv_tab_check = findViewById(R.id.tv_tab_check);
+        tv_search = findViewById(R.id.tv_search);
+        iv_map = findViewById(R.id.iv_map);
+        singleChoose = findViewById(R.id.flowLayout);
+        ll_choose_center = findViewById(R.id.ll_choose_center);
 
         refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -485,7 +485,7 @@ public class StationMainActivity extends BaseActivity {
                         // listed under it.
                         cityList = new ArrayList<>();
                         JSONObject jsonobject1 = JSONObject.parseObject(object.getString("data"));
-                        Map<String, Object> map = (Map<String, Object>) jsonobject1.getInnerMap();
+                        Map<String, Object> map = jsonobject1.getInnerMap();
                         Log.e("111城市", "" + jsonobject1.toString());
                         for (Map.Entry<String, Object> entry : map.entrySet()) {
                             String mapKey = entry.getKey();
