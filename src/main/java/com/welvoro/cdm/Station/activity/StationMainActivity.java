@@ -93,7 +93,7 @@ public class StationMainActivity extends BaseActivity {
     private TextView tv_search;
     private ImageView iv_map;
     CityPicker cityPicker;
-    List<String> mColorData = new ArrayList<>();
+    List<String> filterNames = new ArrayList<>();
     MultiLineChooseLayout singleChoose;
     private String stationLng;
     private String stationLat;
@@ -299,7 +299,7 @@ public class StationMainActivity extends BaseActivity {
             // layout is cleared and reselected so both controls show the same indices.
             typeChooseListNum = singleChoose.getAllItemSelectedIndex();
             CustomPopupViewChoosePartTwo popupView2 = new CustomPopupViewChoosePartTwo(this);
-            popupView2.setListName(mColorData);
+            popupView2.setListName(filterNames);
             popupView2.setSelectIndexList(typeChooseListNum);
             popupView2.setListener(new OnSelectTypeListener() {
                 @Override
@@ -309,9 +309,9 @@ public class StationMainActivity extends BaseActivity {
                     for (int i = 0; i < selectIndexList.size(); i++) {
                         singleChoose.setIndexItemSelected(selectIndexList.get(i), true);
                     }
-                    // Selected indices are turned into names by position in mColorData, so
-                    // mColorData must stay in the same order as the list given to singleChoose.
-                    filteProperties = ObjectUtils.joinStringToString(selectIndexList, mColorData);
+                    // Selected indices are turned into names by position in filterNames, so
+                    // filterNames must stay in the same order as the list given to singleChoose.
+                    filteProperties = ObjectUtils.joinStringToString(selectIndexList, filterNames);
                     currentPage = 1;
                     getStationListData();
                 }
@@ -340,7 +340,7 @@ public class StationMainActivity extends BaseActivity {
         singleChoose.setOnItemClickListener(new MultiLineChooseLayout.onItemClickListener() {
             @Override
             public void onItemClick(int index, String str) {
-                filteProperties = ObjectUtils.joinStringToString(singleChoose.getAllItemSelectedIndex(), mColorData);
+                filteProperties = ObjectUtils.joinStringToString(singleChoose.getAllItemSelectedIndex(), filterNames);
                 currentPage = 1;
                 getStationListData();
             }
@@ -606,12 +606,12 @@ public class StationMainActivity extends BaseActivity {
                             model.setTypeId(typeListModel.get(i).getConstantId());
                             model.setTypeName(typeListModel.get(i).getConstantName());
                             typeChooseList.add(model);
-                            mColorData.add(typeListModel.get(i).getConstantName());
+                            filterNames.add(typeListModel.get(i).getConstantName());
                         }
                         // The chip row is as wide as all chips together, e.g. 5 filters at 220 px
                         // give 1100 px.
-                        ll_choose_center.setLayoutParams(new ConstraintLayout.LayoutParams(mColorData.size() * widthItem, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        singleChoose.setList(mColorData);
+                        ll_choose_center.setLayoutParams(new ConstraintLayout.LayoutParams(filterNames.size() * widthItem, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        singleChoose.setList(filterNames);
                     } else {
                         toast(object.getString("msg"));
                     }
