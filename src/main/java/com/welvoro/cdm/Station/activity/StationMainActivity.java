@@ -325,7 +325,7 @@ public class StationMainActivity extends BaseActivity {
         // setValue sets the default city, coordinates and area code and then loads the first page,
         // so it must come before anything that reads areaCode.
         setValue();
-        getLogistics(999);
+        getFilterProperties(999);
         getHomeAdvertList(7, 0);
         Log.e("111111111111hotValue", "hotValue");
         String hotValue = LocalSaveUtils.getValueByKey(this, "historyCities");
@@ -581,7 +581,7 @@ public class StationMainActivity extends BaseActivity {
     /**
      * 获取筛选属性
      */
-    private void getLogistics(int type) {
+    private void getFilterProperties(int type) {
         RequestParams params = new RequestParams();
         params.add("type", "999");
         Get("http://api.charging.example/shop/constant/selectByType", params, new TextHttpResponseHandler() {
