@@ -40,9 +40,9 @@ public class OrderListFragment extends BaseFragmentNew {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mConText = getContext();
-        refview_news_type = (SwipeRefreshLayout)mContentView.findViewById(R.id.refview_news_type);
+        refview_news_type = mContentView.findViewById(R.id.refview_news_type);
         refview_news_type.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        rv_content = (RecyclerView) mContentView.findViewById(R.id.rv_content);
+        rv_content = mContentView.findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(mConText));
         orderListAdapter = new OrderListAdapter();
         rv_content.setAdapter(orderListAdapter);
@@ -72,8 +72,7 @@ public class OrderListFragment extends BaseFragmentNew {
     public void initData(){
         listPositionPrice = new ArrayList<>();
         for(int i=0;i<5;i++){
-            OrderModel gpsModel = new OrderModel();
-            listPositionPrice.add(gpsModel);
+            listPositionPrice.add(new OrderModel());
         }
         orderListAdapter.setNewInstance(listPositionPrice);
     }
