@@ -64,16 +64,16 @@ public class CouponListFragment extends BaseFragmentNew {
         initData();
     }
 
-    List<CouponModel> listPositionPrice;
+    List<CouponModel> couponList;
     /**
      * Five empty CouponModel objects only set the row count, since the adapter does not read their
      * fields. setNewInstance replaces the adapter's list with this one.
      */
     public void initData(){
-        listPositionPrice = new ArrayList<>();
+        couponList = new ArrayList<>();
         for(int i=0;i<5;i++){
-            listPositionPrice.add(new CouponModel());
+            couponList.add(new CouponModel());
         }
-        couponListAdapter.setNewInstance(listPositionPrice);
+        couponListAdapter.setNewInstance(couponList);
     }
 }

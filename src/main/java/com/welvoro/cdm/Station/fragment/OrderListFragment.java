@@ -64,16 +64,16 @@ public class OrderListFragment extends BaseFragmentNew {
         initData();
     }
 
-    List<OrderModel> listPositionPrice;
+    List<OrderModel> orderList;
     /**
      * Five empty OrderModel objects only set the row count, since the adapter does not read their
      * fields. setNewInstance replaces the adapter's list with this one.
      */
     public void initData(){
-        listPositionPrice = new ArrayList<>();
+        orderList = new ArrayList<>();
         for(int i=0;i<5;i++){
-            listPositionPrice.add(new OrderModel());
+            orderList.add(new OrderModel());
         }
-        orderListAdapter.setNewInstance(listPositionPrice);
+        orderListAdapter.setNewInstance(orderList);
     }
 }
