@@ -295,8 +295,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
         Type listType = new TypeToken<ArrayList<HotCity>>() {
         }.getType();
         // Gson returns null for a null string, so a missing entry falls back to an empty list.
-        List<HotCity> tempHotCities = new Gson().fromJson(value, listType);
-        hotCities = tempHotCities;
+        hotCities = new Gson().fromJson(value, listType);
         if (hotCities == null) {
             hotCities = new ArrayList<>();
         }
