@@ -59,7 +59,7 @@ public class StationCollectActivity extends BaseActivity {
     protected void initUI() {
         setHeaderTitle("我的收藏");
         layoutZanwushuju = findViewById(R.id.layout_zanwushuju);
-        tvZanwushuju = (TextView) findViewById(R.id.tv_zanwushuju);
+        tvZanwushuju = findViewById(R.id.tv_zanwushuju);
 
         rv_content = findViewById(R.id.rv_content);
         refreshLayout = findViewById(R.id.swipe_refresh);
