@@ -123,7 +123,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
     }
 
 //    显示主页面 or 显示搜索输入后相关界面
-    private void isVisible(boolean isMain){
+    private void showMainView(boolean isMain){
         if (isMain){
             tv_back.setVisibility(View.VISIBLE);
             iv_map.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
         searchAddressListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                isVisible(true);
+                showMainView(true);
 
                 stationLat = searchAddressListAdapter.getData().get(position).getLat();
                 stationLng = searchAddressListAdapter.getData().get(position).getLng();
@@ -360,7 +360,7 @@ public class SearchStationListActivity extends BaseActivity implements SearchVie
     public boolean onQueryTextChange(String query) {
         Log.e("1111111返回名称输入文字",query);
         // Any text change, even clearing the field, switches to the suggestion view.
-        isVisible(false);
+        showMainView(false);
         if (!IsEmptyOrNullString(query)) {
 //       1、查询关键字；2、查询城市；只在该城市内查询
             InputtipsQuery inputquery = new InputtipsQuery(query, tv_title_city.getText().toString());
