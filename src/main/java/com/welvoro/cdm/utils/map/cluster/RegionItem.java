@@ -10,8 +10,8 @@ public class RegionItem implements ClusterItem {
     private LatLng mLatLng;
     private String mTitle;
 
-    public RegionItem(LatLng LatLng, String title) {
-        mLatLng = LatLng;
+    public RegionItem(LatLng latLng, String title) {
+        mLatLng = latLng;
         mTitle=title;
     }
 
