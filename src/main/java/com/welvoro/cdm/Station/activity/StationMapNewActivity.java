@@ -154,7 +154,7 @@ public class StationMapNewActivity extends BaseActivity implements AMap.OnMapLoa
         // The overlay keeps center for its bounds. This activity receives its marker taps through
         // onClick.
         markerOverlay = new MarkerOverlay(aMap, center);
-        markerOverlay.setOnClusterClickListener(this);
+        markerOverlay.setMarkerClickListener(this);
         markerOverlay.zoomToSpanWithCenter();
     }
 

@@ -127,11 +127,11 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
     }
 
     /**
-     * Cluster and marker taps come back to onClick(Marker, MarkerItemModel).
+     * Marker taps come back to onClick(Marker, MarkerItemModel).
      */
     public void initData() {
         markerOverlay = new MarkerOverlay(aMap);
-        markerOverlay.setOnClusterClickListener(this);
+        markerOverlay.setMarkerClickListener(this);
         markerOverlay.zoomToSpanWithCenter();
     }
 

@@ -35,7 +35,7 @@ public class MarkerOverlay implements AMap.OnMarkerClickListener {
         aMap.setOnMarkerClickListener(this);
     }
 
-    public void setOnClusterClickListener(MarkerClickListener markerClickListener) {
+    public void setMarkerClickListener(MarkerClickListener markerClickListener) {
         this.markerClickListener = markerClickListener;
     }
 
