@@ -484,9 +484,9 @@ public class StationMainActivity extends BaseActivity {
                         // of the data object is passed as the third City argument for every city
                         // listed under it.
                         cityList = new ArrayList<>();
-                        JSONObject jsonobject1 = JSONObject.parseObject(object.getString("data"));
-                        Map<String, Object> map = jsonobject1.getInnerMap();
-                        Log.e("111城市", "" + jsonobject1.toString());
+                        JSONObject jsonObject = JSONObject.parseObject(object.getString("data"));
+                        Map<String, Object> map = jsonObject.getInnerMap();
+                        Log.e("111城市", "" + jsonObject.toString());
                         for (Map.Entry<String, Object> entry : map.entrySet()) {
                             String mapKey = entry.getKey();
                             Object mapValue = entry.getValue();
