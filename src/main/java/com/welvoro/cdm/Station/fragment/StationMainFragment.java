@@ -258,16 +258,16 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
                         // Replaces the previous list. Null data yields zero markers.
                         listStationModel = JSONObject.parseArray(object.getString("data"), StationModel.class);
                         int stationSize = listStationModel != null ? listStationModel.size() : 0;
-                        List<MarkerItemModel> mStation = new ArrayList<>();
+                        List<MarkerItemModel> markList = new ArrayList<>();
                         for (int i = 0; i < stationSize; i++) {
                             MarkerItemModel markerItemModel = new MarkerItemModel();
                             markerItemModel.setmLatLng(new LatLng(listStationModel.get(i).getStationLat(), listStationModel.get(i).getStationLng()));
                             markerItemModel.setId(listStationModel.get(i).getId());
                             markerItemModel.setStationModel(listStationModel.get(i));
-                            mStation.add(markerItemModel);
+                            markList.add(markerItemModel);
                         }
                         // The overlay's whole marker list is replaced and then drawn.
-                        markerOverlay.setMarkList(mStation);
+                        markerOverlay.setMarkList(markList);
                         markerOverlay.addToMap();
                     } else {
                         toast(object.getString("msg"));
