@@ -93,7 +93,7 @@ public class StationMainActivity extends BaseActivity {
     private TextView tv_search;
     private ImageView iv_map;
     CityPicker cityPicker;
-    List<String> mColorData = new ArrayList<>();
+    List<String> filterNames = new ArrayList<>();
     MultiLineChooseLayout singleChoose;
     private String stationLng;
     private String stationLat;
@@ -147,14 +147,14 @@ public class StationMainActivity extends BaseActivity {
         tvZanwushuju = findViewById(R.id.tv_zanwushuju);
         rv_content = findViewById(R.id.rv_content);
         banner = findViewById(R.id.banner);
-        tv_city = (TextView) findViewById(R.id.tv_title_city);
-        iv_local_right = (ImageView) findViewById(R.id.iv_local_right);
-        tv_tab_recommend = (TextView) findViewById(R.id.tv_tab_recommend);
-        tv_tab_check = (TextView) findViewById(R.id.tv_tab_check);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        iv_map = (ImageView) findViewById(R.id.iv_map);
-        singleChoose = (MultiLineChooseLayout) findViewById(R.id.flowLayout);
-        ll_choose_center = (LinearLayout) findViewById(R.id.ll_choose_center);
+        tv_city = findViewById(R.id.tv_title_city);
+        iv_local_right = findViewById(R.id.iv_local_right);
+        tv_tab_recommend = findViewById(R.id.tv_tab_recommend);
+        tv_tab_check = findViewById(R.id.tv_tab_check);
+        tv_search = findViewById(R.id.tv_search);
+        iv_map = findViewById(R.id.iv_map);
+        singleChoose = findViewById(R.id.flowLayout);
+        ll_choose_center = findViewById(R.id.ll_choose_center);
 
         refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -299,7 +299,7 @@ public class StationMainActivity extends BaseActivity {
             // layout is cleared and reselected so both controls show the same indices.
             typeChooseListNum = singleChoose.getAllItemSelectedIndex();
             CustomPopupViewChoosePartTwo popupView2 = new CustomPopupViewChoosePartTwo(this);
-            popupView2.setListName(mColorData);
+            popupView2.setListName(filterNames);
             popupView2.setSelectIndexList(typeChooseListNum);
             popupView2.setListener(new OnSelectTypeListener() {
                 @Override
@@ -309,9 +309,9 @@ public class StationMainActivity extends BaseActivity {
                     for (int i = 0; i < selectIndexList.size(); i++) {
                         singleChoose.setIndexItemSelected(selectIndexList.get(i), true);
                     }
-                    // Selected indices are turned into names by position in mColorData, so
-                    // mColorData must stay in the same order as the list given to singleChoose.
-                    filteProperties = ObjectUtils.joinStringToString(selectIndexList, mColorData);
+                    // Selected indices are turned into names by position in filterNames, so
+                    // filterNames must stay in the same order as the list given to singleChoose.
+                    filteProperties = ObjectUtils.joinStringToString(selectIndexList, filterNames);
                     currentPage = 1;
                     getStationListData();
                 }
@@ -325,7 +325,7 @@ public class StationMainActivity extends BaseActivity {
         // setValue sets the default city, coordinates and area code and then loads the first page,
         // so it must come before anything that reads areaCode.
         setValue();
-        getLogistics(999);
+        getFilterProperties(999);
         getHomeAdvertList(7, 0);
         Log.e("111111111111hotValue", "hotValue");
         String hotValue = LocalSaveUtils.getValueByKey(this, "historyCities");
@@ -340,7 +340,7 @@ public class StationMainActivity extends BaseActivity {
         singleChoose.setOnItemClickListener(new MultiLineChooseLayout.onItemClickListener() {
             @Override
             public void onItemClick(int index, String str) {
-                filteProperties = ObjectUtils.joinStringToString(singleChoose.getAllItemSelectedIndex(), mColorData);
+                filteProperties = ObjectUtils.joinStringToString(singleChoose.getAllItemSelectedIndex(), filterNames);
                 currentPage = 1;
                 getStationListData();
             }
@@ -484,9 +484,9 @@ public class StationMainActivity extends BaseActivity {
                         // of the data object is passed as the third City argument for every city
                         // listed under it.
                         cityList = new ArrayList<>();
-                        JSONObject jsonobject1 = JSONObject.parseObject(object.getString("data"));
-                        Map<String, Object> map = (Map<String, Object>) jsonobject1.getInnerMap();
-                        Log.e("111城市", "" + jsonobject1.toString());
+                        JSONObject jsonObject = JSONObject.parseObject(object.getString("data"));
+                        Map<String, Object> map = jsonObject.getInnerMap();
+                        Log.e("111城市", "" + jsonObject.toString());
                         for (Map.Entry<String, Object> entry : map.entrySet()) {
                             String mapKey = entry.getKey();
                             Object mapValue = entry.getValue();
@@ -581,7 +581,7 @@ public class StationMainActivity extends BaseActivity {
     /**
      * 获取筛选属性
      */
-    private void getLogistics(int type) {
+    private void getFilterProperties(int type) {
         RequestParams params = new RequestParams();
         params.add("type", "999");
         Get("http://api.charging.example/shop/constant/selectByType", params, new TextHttpResponseHandler() {
@@ -606,12 +606,12 @@ public class StationMainActivity extends BaseActivity {
                             model.setTypeId(typeListModel.get(i).getConstantId());
                             model.setTypeName(typeListModel.get(i).getConstantName());
                             typeChooseList.add(model);
-                            mColorData.add(typeListModel.get(i).getConstantName());
+                            filterNames.add(typeListModel.get(i).getConstantName());
                         }
                         // The chip row is as wide as all chips together, e.g. 5 filters at 220 px
                         // give 1100 px.
-                        ll_choose_center.setLayoutParams(new ConstraintLayout.LayoutParams(mColorData.size() * widthItem, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        singleChoose.setList(mColorData);
+                        ll_choose_center.setLayoutParams(new ConstraintLayout.LayoutParams(filterNames.size() * widthItem, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        singleChoose.setList(filterNames);
                     } else {
                         toast(object.getString("msg"));
                     }

@@ -40,9 +40,9 @@ public class OrderListFragment extends BaseFragmentNew {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mConText = getContext();
-        refview_news_type = (SwipeRefreshLayout)mContentView.findViewById(R.id.refview_news_type);
+        refview_news_type = mContentView.findViewById(R.id.refview_news_type);
         refview_news_type.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        rv_content = (RecyclerView) mContentView.findViewById(R.id.rv_content);
+        rv_content = mContentView.findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(mConText));
         orderListAdapter = new OrderListAdapter();
         rv_content.setAdapter(orderListAdapter);
@@ -64,17 +64,16 @@ public class OrderListFragment extends BaseFragmentNew {
         initData();
     }
 
-    List<OrderModel> listPositionPrice;
+    List<OrderModel> orderList;
     /**
      * Five empty OrderModel objects only set the row count, since the adapter does not read their
      * fields. setNewInstance replaces the adapter's list with this one.
      */
     public void initData(){
-        listPositionPrice = new ArrayList<>();
+        orderList = new ArrayList<>();
         for(int i=0;i<5;i++){
-            OrderModel gpsModel = new OrderModel();
-            listPositionPrice.add(gpsModel);
+            orderList.add(new OrderModel());
         }
-        orderListAdapter.setNewInstance(listPositionPrice);
+        orderListAdapter.setNewInstance(orderList);
     }
 }

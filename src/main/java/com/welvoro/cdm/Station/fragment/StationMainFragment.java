@@ -81,10 +81,10 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
 
     @Override
     public void initUI(View rootView) {
-        iv_local = (ImageView) rootView.findViewById(R.id.iv_local);
-        iv_traffic = (ImageView) rootView.findViewById(R.id.iv_traffic);
-        iv_navigation = (ImageView) rootView.findViewById(R.id.iv_navigation);
-        cl_map_view = (ConstraintLayout) rootView.findViewById(R.id.cl_map_view);
+        iv_local = rootView.findViewById(R.id.iv_local);
+        iv_traffic = rootView.findViewById(R.id.iv_traffic);
+        iv_navigation = rootView.findViewById(R.id.iv_navigation);
+        cl_map_view = rootView.findViewById(R.id.cl_map_view);
 
         // The MapView is built in code by GaodeLbsLayerImpl and added to cl_map_view, not declared
         // in the layout.
@@ -127,25 +127,25 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
     }
 
     /**
-     * Cluster and marker taps come back to onClick(Marker, MarkerItemModel).
+     * Marker taps come back to onClick(Marker, MarkerItemModel).
      */
     public void initData() {
         markerOverlay = new MarkerOverlay(aMap);
-        markerOverlay.setOnClusterClickListener(this);
+        markerOverlay.setMarkerClickListener(this);
         markerOverlay.zoomToSpanWithCenter();
     }
 
     /**
-     * areaId is kept as areaCity and sent as flag_city_name. stationLong, stationLat and areaCode
+     * areaCity is kept and sent as flag_city_name. stationLong, stationLat and areaCode
      * must not be null, because Log.e rejects a null message. Double.parseDouble throws on text
      * that is not a number.
      */
-    public void setValue(String areaId, String areaCode, String stationLong, String stationLat) {
+    public void setValue(String areaCity, String areaCode, String stationLong, String stationLat) {
         Log.e("111111stationLng", stationLong);
         Log.e("111111stationLat", stationLat);
         Log.e("111111areaId", areaCode);
         this.areaCode = areaCode;
-        this.areaCity = areaId;
+        this.areaCity = areaCity;
         // LatLng takes latitude first, the reverse of this method's parameter order.
         center = new LatLng(Double.parseDouble(stationLat), Double.parseDouble(stationLong));
         markerOverlay.setCenterPointNew(center);
@@ -250,27 +250,27 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
                 disMisDialog();
                 Log.e("111站点111111", responseString + "");
                 try {
-                    JSONObject you = JSON.parseObject(responseString);
-                    Log.e("111站点", you.toString() + "");
+                    JSONObject object = JSON.parseObject(responseString);
+                    Log.e("111站点", object.toString() + "");
                     // Code "0" means success; otherwise the server's msg is shown. A missing code
                     // throws and ends in the catch.
-                    if (you.getString("code").equals("0")) {
+                    if (object.getString("code").equals("0")) {
                         // Replaces the previous list. Null data yields zero markers.
-                        listStationModel = JSONObject.parseArray(you.getString("data"), StationModel.class);
+                        listStationModel = JSONObject.parseArray(object.getString("data"), StationModel.class);
                         int stationSize = listStationModel != null ? listStationModel.size() : 0;
-                        List<MarkerItemModel> mStation = new ArrayList<>();
+                        List<MarkerItemModel> markList = new ArrayList<>();
                         for (int i = 0; i < stationSize; i++) {
                             MarkerItemModel markerItemModel = new MarkerItemModel();
                             markerItemModel.setmLatLng(new LatLng(listStationModel.get(i).getStationLat(), listStationModel.get(i).getStationLng()));
                             markerItemModel.setId(listStationModel.get(i).getId());
                             markerItemModel.setStationModel(listStationModel.get(i));
-                            mStation.add(markerItemModel);
+                            markList.add(markerItemModel);
                         }
                         // The overlay's whole marker list is replaced and then drawn.
-                        markerOverlay.setMarkList(mStation);
+                        markerOverlay.setMarkList(markList);
                         markerOverlay.addToMap();
                     } else {
-                        toast(you.getString("msg"));
+                        toast(object.getString("msg"));
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -301,10 +301,10 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 disMisDialog();
                 try {
-                    JSONObject you = JSON.parseObject(responseString);
-                    Log.e("111站点详情", you.toString() + "");
-                    if (you.getString("code").equals("0")) {
-                        StationModel stationModel = JSONObject.parseObject(you.getString("data"), StationModel.class);
+                    JSONObject object = JSON.parseObject(responseString);
+                    Log.e("111站点详情", object.toString() + "");
+                    if (object.getString("code").equals("0")) {
+                        StationModel stationModel = JSONObject.parseObject(object.getString("data"), StationModel.class);
                         CustomPopupStationView customPopupView = new CustomPopupStationView(getContext());
                         customPopupView.setContent(stationModel);
                         // The popup's cancel action starts navigation, confirm opens the station
@@ -343,7 +343,7 @@ public class StationMainFragment extends BaseFragment implements AMap.OnMapLoade
                                 .asCustom(customPopupView)
                                 .show();
                     } else {
-                        toast(you.getString("msg"));
+                        toast(object.getString("msg"));
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
