@@ -59,7 +59,6 @@ import java.net.URLEncoder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;

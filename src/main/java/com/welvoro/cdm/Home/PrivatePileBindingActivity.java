@@ -28,7 +28,6 @@ import cz.msebera.android.httpclient.Header;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * 私桩绑定

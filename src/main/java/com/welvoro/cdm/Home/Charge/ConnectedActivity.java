@@ -35,7 +35,6 @@ import cz.msebera.android.httpclient.Header;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * <p>已连接界面</p>

@@ -21,7 +21,6 @@ import com.welvoro.cdm.utils.LocalSaveUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * 意见反馈页面

@@ -354,7 +354,7 @@ public class StationMainActivity extends BaseActivity {
         banner.setAdapter(new ImageAdapter(listImg));
         banner.setIndicator(new CircleIndicator(mContext));
         banner.setIndicatorGravity(IndicatorConfig.Direction.LEFT);
-        banner.setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10f)));
+        banner.setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10f)));
         banner.setIndicatorWidth(10, 20);
         banner.setPageTransformer(new DepthPageTransformer());
         banner.start();

@@ -76,7 +76,7 @@ public class HomeCarDirectBuyActivity extends BaseActivity {
         banner.setIndicator(new CircleIndicator(this));
         banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.setIndicatorSelectedColorRes(R.color.white);
-        banner.setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)));
+        banner.setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)));
         banner.setPageTransformer(new AlphaPageTransformer());
         // Each slide stays for 5000 ms.
         banner.setLoopTime(5000);

@@ -294,7 +294,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnScrollChang
         banner.setIndicator(new RectangleIndicator(getContext()));
         banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.setIndicatorSelectedColorRes(R.color.white);
-        banner.setIndicatorMargins(new IndicatorConfig.Margins((int) BannerUtils.dp2px(10)));
+        banner.setIndicatorMargins(new IndicatorConfig.Margins(BannerUtils.dp2px(10)));
         banner.setPageTransformer(new DepthPageTransformer());
         banner.start();
         banner.setOnBannerListener(new OnBannerListener() {
